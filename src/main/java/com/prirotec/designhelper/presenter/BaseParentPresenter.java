@@ -7,7 +7,7 @@ import com.prirotec.designhelper.R;
 import com.prirotec.designhelper.impl.BaseHttpCallBack;
 import com.prirotec.designhelper.impl.BaseView;
 import com.prirotec.designhelper.model.BaseModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.prirotec.designhelper.ui.activity.FeedBackActivity;
 import com.prirotec.designhelper.ui.activity.HelperActivity;
 import com.prirotec.designhelper.ui.activity.ParamSettingActivity;
 import com.prirotec.designhelper.ui.activity.ProtocolActivity;
-import com.prirotec.designhelper.ui.activity.ScreenShotListActivity;
+import com.prirotec.designhelper.ui.activity.ScreenShotListShowActivity;
 import com.prirotec.designhelper.ui.activity.ServiceConnectActivity;
 import com.prirotec.designhelper.ui.activity.ShareActivity;
 import com.prirotec.designhelper.ui.activity.StartActivity;
@@ -99,7 +99,7 @@ public class ActivityJumpUtils {
                 context.startActivity(intent);
                 break;
             case ACTIVITY_JUMP_TYPE_SCREENSHOT_LIST:
-                intent = new Intent(context, ScreenShotListActivity.class);
+                intent = new Intent(context, ScreenShotListShowActivity.class);
                 context.startActivity(intent);
                 break;
         }

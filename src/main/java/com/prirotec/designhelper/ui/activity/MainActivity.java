@@ -2,7 +2,9 @@ package com.prirotec.designhelper.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,11 +25,15 @@ import com.prirotec.designhelper.R;
 import com.prirotec.designhelper.base.BaseApplication;
 import com.prirotec.designhelper.base.BaseRetrofit;
 import com.prirotec.designhelper.base.BaseSubscriber;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prirotec.designhelper.model.AdAlertViewModel;
+import com.prirotec.designhelper.model.VersionCheckModel;
 import com.prirotec.designhelper.ui.dialog.DialogReward;
+import com.prirotec.designhelper.ui.dialog.UpdateDialog;
 import com.prirotec.designhelper.ui.view.SlideshowViewPager;
 import com.prirotec.designhelper.utils.ActivityJumpUtils;
 import com.prirotec.designhelper.utils.PopupAdUtil;
+import com.prirotec.designhelper.utils.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -107,6 +113,12 @@ public class MainActivity extends BaseActivity {
                     }
                 });
 
+        // The server's version is asked for at every start; the prompt shows once it arrives.
+        LiveEventBus.get("VERSION_CHECK_SUCCESS", String.class).observe(this, s -> checkUpdate());
+        if (VersionCheckModel.getVersionCheck() != null) {
+            checkUpdate();
+        }
+
         //动态获取权限，Android 6.0 新特性，一些保护权限，除了要在AndroidManifest中声明权限，还要使用如下代码动态获取
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -160,6 +172,39 @@ public class MainActivity extends BaseActivity {
                 ActivityJumpUtils.jump(mContext, 9);
                 break;
         }
+    }
+
+    private UpdateDialog mUpdateDialog;
+
+    /**
+     * Offers the server's version when it is newer than this one; forced (no cancel, back
+     * ignored) when this version is older than forceVersion.
+     */
+    private void checkUpdate() {
+        VersionCheckModel model = VersionCheckModel.getVersionCheck();
+        if (model == null || model.getData() == null || (mUpdateDialog != null && mUpdateDialog.isShowing())) {
+            return;
+        }
+        VersionCheckModel.DataBean data = model.getData();
+        String version = BaseApplication.getVersion();
+        if (StringUtils.isEmpty(data.getVersion()) || StringUtils.compareVersion(data.getVersion(), version) <= 0) {
+            return;
+        }
+        boolean force = !StringUtils.isEmpty(data.getForceVersion()) && StringUtils.compareVersion(version, data.getForceVersion()) < 0;
+        mUpdateDialog = new UpdateDialog(mContext, data.getVersion(), model, force);
+        mUpdateDialog.setCancelable(!force);
+        mUpdateDialog.setOnUpdateListener(new UpdateDialog.OnUpdateListener() {
+            @Override
+            public void update() {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getUrl())));
+            }
+
+            @Override
+            public void dismiss() {
+                mUpdateDialog.dismiss();
+            }
+        });
+        mUpdateDialog.show();
     }
 
     @Override

@@ -41,9 +41,9 @@ import com.prirotec.designhelper.utils.ResourceUtils;
 import com.prirotec.designhelper.utils.StringUtils;
 import com.prirotec.designhelper.utils.ToastUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -193,6 +193,7 @@ public class ServiceConnectActivity extends BaseActivity {
                                     mTimeObservable.dispose();
                                 mShowActivityTime = System.currentTimeMillis();
                                 Intent intent = new Intent(mContext, ShowActivity.class);
+                                intent.putExtra(ShowActivity.ACTION_MESSAGE, messageModel);
                                 startActivity(intent);
                             } else if (messageModel.mMessageIndexer != -1 && mShowActivityTime != 0 && System.currentTimeMillis() - mShowActivityTime < 1000) {
                                 mShowActivityTime = 0;

@@ -1,0 +1,29 @@
+package com.prirotec.designhelper.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Names for cached files.
+ */
+public class ImageCacheUtil {
+
+    public static class MD5Encoder {
+
+        /**
+         * @return the MD5 of the text as 32 lower-case hex digits
+         */
+        public static String encode(String text) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.connect.share;
+
+/**
+ * Stand-in for the QQ SDK's QQShare keys (the QQ SDK is not served): the Bundle keys a share
+ * request carries to QQ.
+ */
+public class QQShare {
+
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final int SHARE_TO_QQ_TYPE_IMAGE = 5;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
+    public static final String SHARE_TO_QQ_EXT_INT = "cflag";
+    /** In SHARE_TO_QQ_EXT_INT: open Qzone instead of a chat. */
+    public static final int SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN = 1;
+}

@@ -1,0 +1,18 @@
+package com.tencent.wework.api;
+
+import com.tencent.wework.api.model.WWMediaMessage;
+
+/**
+ * Stand-in for the WeChat Work SDK's IWWAPI (the SDK is not served).
+ */
+public interface IWWAPI {
+
+    boolean registerApp(String schema);
+
+    void unregisterApp();
+
+    /**
+     * @return false when WeChat Work is not installed
+     */
+    boolean sendMessage(WWMediaMessage message);
+}
