@@ -1,0 +1,115 @@
+package com.prirotec.designhelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.prirotec.designhelper.base.BannerManager;
+import com.prirotec.designhelper.base.BaseRetrofit;
+import com.prirotec.designhelper.base.BaseApplication;
+import com.prirotec.designhelper.manager.ServiceConnectManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started on this machine with a
+ * copy of its data that a test may edit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestCase {
+
+    protected static BackendStandIn backend;
+    protected static Path backendData;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backendData = Files.createTempDirectory("backend");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs/standin/backend"))) {
+            for (Path source : (Iterable<Path>) files::iterator) {
+                Path target = backendData.resolve(Paths.get("stubs/standin/backend").relativize(source).toString());
+                if (Files.isDirectory(source)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(source, target);
+                }
+            }
+        }
+        backend = BackendStandIn.start(0, backendData);
+        backend.setFeedbackFile(null);
+        System.setProperty(BaseRetrofit.API_PROPERTY, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void resetSingletons() {
+        ServiceConnectManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        BannerManager.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        BaseApplication.setMainExist(false);
+    }
+
+    /** Edits the backend's data file: replaces the first match of regex. */
+    protected static void editBackendData(String regex, String replacement) throws IOException {
+        Path data = backendData.resolve("backend-data.json");
+        Files.write(data, new String(Files.readAllBytes(data), "UTF-8").replaceFirst(regex, replacement).getBytes("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Saves what the activity shows as target/screens/<name>.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/screens", name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
