@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -27,8 +30,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.backend.BackendStandIn;
@@ -67,8 +72,33 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
+
+    /** Starts the activity and keeps it, to be destroyed after the test. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mStarted.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the activity that the app started last. */
+    protected Activity startNext() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
     @After
     public void resetSingletons() {
+        // runs what the test left queued, among it ButterKnife's re-enabling of clicks
+        shadowOf(Looper.getMainLooper()).idle();
+        // screens left open would go on reacting to the app's events in later tests
+        for (int i = mStarted.size() - 1; i >= 0; i--) {
+            try {
+                mStarted.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
         ServiceConnectManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         BannerManager.getInstance(RuntimeEnvironment.getApplication()).destroy();
         BaseApplication.setMainExist(false);
@@ -98,6 +128,16 @@ public abstract class AppTestCase {
 
     public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Draws the activity's window a few times, as the screen would, so animations settle. */
+    public static void drawFrames(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            view.draw(new Canvas(bitmap));
+            idleFor(16);
+        }
     }
 
     /** Saves what the activity shows as target/screens/<name>.png. */

@@ -16,7 +16,6 @@ import com.prirotec.designhelper.ui.activity.StartActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app the way a launcher does and follows it to the screen it reaches. */
@@ -29,19 +28,18 @@ public class LauncherTest extends AppTestCase {
     }
 
     /** Resolves MAIN/LAUNCHER from the manifest, starts it and follows the started activities. */
-    static Activity launch() throws Exception {
+    Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, found.size());
         ComponentName component = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         assertEquals(StartActivity.class.getName(), component.getClassName());
-        Activity activity = Robolectric.buildActivity(StartActivity.class, new Intent(main).setComponent(component)).setup().get();
+        Activity activity = start(StartActivity.class, new Intent(main).setComponent(component));
         System.out.println("[launcher] reached " + activity.getLocalClassName());
         screenshot(activity, "1-" + activity.getClass().getSimpleName());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "the next screen");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Activity reached = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity reached = startNext();
         idleFor(500);
         System.out.println("[launcher] reached " + reached.getLocalClassName());
         screenshot(reached, "2-" + reached.getClass().getSimpleName());
