@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.prirotec.designhelper.base.BannerManager;
 import com.prirotec.designhelper.base.BaseRetrofit;
 import com.prirotec.designhelper.base.BaseApplication;
@@ -17,9 +18,11 @@ import com.prirotec.designhelper.manager.ServiceConnectManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +31,7 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,8 +91,17 @@ public abstract class AppTestCase {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
+    /**
+     * Glide starts on this test's application. Otherwise a backend reply that outlives its test
+     * may start it on a torn-down one, and a failed start leaves Glide unusable for the run.
+     */
+    @Before
+    public void startGlide() {
+        Glide.get(RuntimeEnvironment.getApplication());
+    }
+
     @After
-    public void resetSingletons() {
+    public void resetSingletons() throws ReflectiveOperationException {
         // runs what the test left queued, among it ButterKnife's re-enabling of clicks
         shadowOf(Looper.getMainLooper()).idle();
         // screens left open would go on reacting to the app's events in later tests
@@ -100,11 +113,22 @@ public abstract class AppTestCase {
             }
         }
         ServiceConnectManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
-        BannerManager.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        // getInstance would start a new one, and with it a banner fetch
+        Field bannerManager = BannerManager.class.getDeclaredField("bannerManager");
+        bannerManager.setAccessible(true);
+        if (bannerManager.get(null) != null) {
+            ((BannerManager) bannerManager.get(null)).destroy();
+        }
         BaseApplication.setMainExist(false);
     }
 
-    /** Edits the backend's data file: replaces the first match of regex. */
+    @After
+    public void restoreBackendData() throws IOException {
+        Files.copy(Paths.get("stubs/standin/backend/backend-data.json"), backendData.resolve("backend-data.json"),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Edits the backend's data file for this test: replaces the first match of regex. */
     protected static void editBackendData(String regex, String replacement) throws IOException {
         Path data = backendData.resolve("backend-data.json");
         Files.write(data, new String(Files.readAllBytes(data), "UTF-8").replaceFirst(regex, replacement).getBytes("UTF-8"));

@@ -1,0 +1,144 @@
+package com.prirotec.designhelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.prirotec.designhelper.base.BannerManager;
+import com.prirotec.designhelper.base.BaseApplication;
+import com.prirotec.designhelper.base.BaseRetrofit;
+import com.prirotec.designhelper.model.AdAlertViewModel;
+import com.prirotec.designhelper.ui.activity.MainActivity;
+import com.prirotec.designhelper.ui.dialog.BannerDialog;
+import com.prirotec.designhelper.utils.PopupAdUtil;
+import com.prirotec.designhelper.utils.StringUtils;
+import com.prirotec.designhelper.utils.VideoCacheManager;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rules the backend jobs rest on: banner rotation, the unchanged-list check, time offset, versions. */
+public class BackendRulesTest extends AppTestCase {
+
+    /** No banner list from the server: these tests set the saved ones themselves. */
+    @Before
+    public void serveNoBanners() {
+        System.setProperty(BaseRetrofit.API_PROPERTY, backend.baseUrl() + "missing/");
+    }
+
+    @After
+    public void serveBannersAgain() {
+        System.setProperty(BaseRetrofit.API_PROPERTY, backend.baseUrl());
+    }
+
+    private static AdAlertViewModel.DataBean banner(int id, String pic) {
+        AdAlertViewModel.DataBean banner = new AdAlertViewModel.DataBean();
+        banner.setId(id);
+        banner.setPic(pic);
+        return banner;
+    }
+
+    private static void saveStartupBanners(AdAlertViewModel.DataBean... banners) {
+        BaseApplication.getSpUtil().putString(BannerManager.BANNER_KEY_STARTUP_MODEL,
+                BaseApplication.getGson().toJson(Arrays.asList(banners)));
+    }
+
+    private static int nextStartupBannerId() {
+        BannerManager manager = BannerManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.initStartupBanner(() -> { });
+        return manager.getStartupBannerModel() == null ? -1 : manager.getStartupBannerModel().getId();
+    }
+
+    @Test
+    public void startupBannersRotateFromOneStartToTheNextAndWrap() {
+        saveStartupBanners(banner(1, "https://a/1.gif"), banner(2, "https://a/2.gif"), banner(3, "https://a/3.gif"));
+        assertEquals(1, nextStartupBannerId());
+        assertEquals(2, nextStartupBannerId());
+        assertEquals(3, nextStartupBannerId());
+        assertEquals(1, nextStartupBannerId());
+
+        // a shorter list than the saved index wraps to its first entry
+        BaseApplication.getSpUtil().putInt(BannerManager.BANNER_KEY_STARTUP_INDEX, 2);
+        saveStartupBanners(banner(4, "https://a/4.gif"), banner(5, "https://a/5.gif"));
+        assertEquals(4, nextStartupBannerId());
+    }
+
+    @Test
+    public void aVideoBannerIsShownOnlyOnceItsFileIsCached() throws Exception {
+        String video = "https://a/ad.mp4";
+        saveStartupBanners(banner(7, video));
+        assertEquals(-1, nextStartupBannerId());
+
+        File cached = new File(VideoCacheManager.getUrlCacheName(video, 0));
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        assertEquals(7, nextStartupBannerId());
+        assertEquals(cached.getPath(), BannerManager.getInstance(RuntimeEnvironment.getApplication()).getStartupVideoUri());
+    }
+
+    @Test
+    public void anUnchangedBannerListIsNotSavedAgainAndAnEmptyOneClearsIt() throws Exception {
+        BannerManager manager = BannerManager.getInstance(RuntimeEnvironment.getApplication());
+        Method setStartupBanner = BannerManager.class.getDeclaredMethod("setStartupBanner", List.class);
+        setStartupBanner.setAccessible(true);
+        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/1.gif"))));
+        BaseApplication.getSpUtil().putString(BannerManager.BANNER_KEY_STARTUP_MODEL, "marker");
+
+        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/1.gif"))));
+        assertEquals("same ids and pics: not saved again", "marker",
+                BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null));
+        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/other.gif"))));
+        assertTrue(BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null).contains("other.gif"));
+
+        BaseApplication.getSpUtil().putInt(BannerManager.BANNER_KEY_STARTUP_INDEX, 0);
+        setStartupBanner.invoke(manager, new ArrayList<>());
+        assertNull(BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null));
+        assertEquals(-1, BaseApplication.getSpUtil().getInt(BannerManager.BANNER_KEY_STARTUP_INDEX, -1));
+    }
+
+    @Test
+    public void popupAdsShowOneEntryEachTimeInTurn() {
+        Activity home = start(MainActivity.class, null);
+        List<AdAlertViewModel.DataBean> popups = Arrays.asList(banner(1, "https://a/p1.png"), banner(2, "https://a/p2.png"));
+        int[] shownIds = new int[3];
+        for (int i = 0; i < 3; i++) {
+            PopupAdUtil.showPopupAd(home, popups);
+            shownIds[i] = BaseApplication.getSpUtil().getInt(BannerManager.BANNER_KEY_HOMEDIALOG_INDEX, -1);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof BannerDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals("[0, 1, 0]", Arrays.toString(shownIds));
+    }
+
+    @Test
+    public void theServerTimeOffsetIsKeptOnlyOutsideTheRequestWindow() {
+        long now = System.currentTimeMillis();
+        BaseApplication.initServiceTime(now + 3_600_000L, now);
+        assertEquals(3_600_000L, BaseApplication.getCurrentTime() - System.currentTimeMillis(), 1000);
+        BaseApplication.initServiceTime(now - 60_000L, now);
+        assertEquals(-60_000L, BaseApplication.getCurrentTime() - System.currentTimeMillis(), 1000);
+        // a server time inside the request's round trip means the clocks agree
+        BaseApplication.initServiceTime(System.currentTimeMillis(), now);
+        assertEquals(0, BaseApplication.getCurrentTime() - System.currentTimeMillis(), 5);
+    }
+
+    @Test
+    public void versionsCompareByNumericParts() {
+        assertTrue(StringUtils.compareVersion("1.10.0", "1.9.9") > 0);
+        assertTrue(StringUtils.compareVersion("1.0", "1.0.1") < 0);
+        assertEquals(0, StringUtils.compareVersion("2.0", "2.0.0"));
+        assertEquals(0, StringUtils.compareVersion(" 1.2.0 ", "1.2.0"));
+        assertTrue(StringUtils.compareVersion("1.x", "1.1") < 0);
+    }
+}
