@@ -57,6 +57,9 @@ public class WeChatSDKUtils {
     }
 
     private boolean send(String type, WXMediaMessage message, int scene) {
+        if (!mApi.isWXAppInstalled()) {
+            return false;
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
