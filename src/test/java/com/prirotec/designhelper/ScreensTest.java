@@ -1,0 +1,165 @@
+package com.prirotec.designhelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirotec.designhelper.base.BaseApplication;
+import com.prirotec.designhelper.model.FAQModel;
+import com.prirotec.designhelper.ui.activity.AboutActivity;
+import com.prirotec.designhelper.ui.activity.FeedBackActivity;
+import com.prirotec.designhelper.ui.activity.HelperActivity;
+import com.prirotec.designhelper.ui.activity.MainActivity;
+import com.prirotec.designhelper.ui.activity.ProtocolActivity;
+import com.prirotec.designhelper.ui.activity.StartActivity;
+import com.prirotec.designhelper.ui.activity.UseTutorialActivity;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Help, about and its pages, tutorial, reward and push clicks (jobs 9, 10, 12, 13, 14). */
+public class ScreensTest extends AppTestCase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, 5000);
+    }
+
+    @Test
+    public void helpListsEveryQuestionAndATapShowsAndHidesItsAnswer() {
+        HelperActivity help = start(HelperActivity.class, null);
+        RecyclerView list = help.findViewById(R.id.helper_rv);
+        layOut(list);
+        assertEquals(7, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        TextView answer = row.findViewById(R.id.item_faq_tv_f);
+        assertEquals("怎样打开Photoshop的远程连接？", ((TextView) row.findViewById(R.id.item_faq_tv_q)).getText().toString());
+        assertEquals(View.GONE, answer.getVisibility());
+        row.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertTrue(answer.getText().toString().contains("远程连接"));
+        row.performClick();
+        assertEquals(View.GONE, answer.getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void brokenFaqInputKeepsWhatIsWellFormedOrNothing() throws Exception {
+        HelperActivity help = start(HelperActivity.class, null);
+        Method parse = HelperActivity.class.getDeclaredMethod("PullParserChoice", java.io.InputStream.class);
+        parse.setAccessible(true);
+        List<FAQModel> stray = (List<FAQModel>) parse.invoke(help, stream("<FAQs><Q>stray</Q><FAQ><Q>q</Q><F>f</F></FAQ></FAQs>"));
+        assertEquals(1, stray.size());
+        assertEquals("q", stray.get(0).getQ());
+        List<FAQModel> broken = (List<FAQModel>) parse.invoke(help, stream("<FAQs><FAQ><Q>q</Q><F>f</F></FAQ><FAQ><Q>cut"));
+        assertTrue("an unreadable file lists nothing", broken.isEmpty());
+    }
+
+    private static ByteArrayInputStream stream(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensBothPages() {
+        AboutActivity about = start(AboutActivity.class, null);
+        assertEquals("版本号 1.0.0", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
+        about.findViewById(R.id.about_btn_protocol_service).performClick();
+        Intent service = shadowOf(app).getNextStartedActivity();
+        idleFor(600);
+        about.findViewById(R.id.about_btn_protocol_privacy).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("ACTION_URL").endsWith("/privacy.html"));
+
+        ProtocolActivity page = start(ProtocolActivity.class, service);
+        WebView web = page.findViewById(R.id.protocol_web_view);
+        assertEquals("https://app.example/static/html/service.html", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void tutorialOpensFromHomeAndShowsTheSteps() throws Exception {
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.main_btn_tutorial).performClick();
+        UseTutorialActivity tutorial = (UseTutorialActivity) startNext();
+        screenshot(tutorial, "tutorial");
+        tutorial.findViewById(R.id.btn_back).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void rewardCopiesTheAccountAndOpensThePaymentApp() {
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.main_left_menu_btn_reward).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.dialog_reward_btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app.getString(R.string.reward_alipay_account), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(View.GONE, reward.findViewById(R.id.dialog_reward_layout_hint_main).getVisibility());
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.dialog_reward_layout_copy_success_main).getVisibility());
+
+        reward.findViewById(R.id.dialog_reward_btn_open).performClick();
+        assertEquals("com.eg.android.AlipayGphone", shadowOf(app).getNextStartedActivity().getPackage());
+        assertFalse(reward.isShowing());
+    }
+
+    private void clickPush(String json) {
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_TYPE, "clicked").putExtra(PushMessageReceiver.EXTRA_CONTENT, json));
+        idleFor(10);
+    }
+
+    @Test
+    public void aPushClickWithoutTheHomeScreenGoesThroughTheStartScreen() throws Exception {
+        clickPush("{\"clickType\":3,\"clickValueInt\":7,\"clickValueStr\":\"x\"}");
+        Intent startIntent = shadowOf(app).peekNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), startIntent.getComponent().getClassName());
+        assertEquals(3, startIntent.getIntExtra("clickType", 0));
+        StartActivity startScreen = (StartActivity) startNext();
+        assertEquals("the push target, over", FeedBackActivity.class.getName(), nextStarted());
+        assertEquals("the home screen", MainActivity.class.getName(), nextStarted());
+        assertTrue(startScreen.isFinishing());
+    }
+
+    @Test
+    public void aPushClickWithTheHomeScreenOpenOpensItsTarget() {
+        start(MainActivity.class, null);
+        assertTrue(BaseApplication.getMainExist());
+        shadowOf(app).clearNextStartedActivities();
+        clickPush("{\"clickType\":5}");
+        assertEquals(AboutActivity.class.getName(), nextStarted());
+        assertNull(nextStarted());
+    }
+}
