@@ -5,7 +5,7 @@
  * on every request, so edits take effect at once.
  *
  * Start (from the project folder):
- *   mvn -B -q compile exec:java -Dexec.mainClass=standin.backend.BackendStandIn -Dexec.args="8080 stubs/standin/backend"
+ *   mvn -B -q compile exec:java -Dexec.mainClass=standin.backend.BackendStandIn -Dexec.arguments=8080,stubs/standin/backend
  */
 package standin.backend;
 

@@ -2,7 +2,7 @@
  * Stand-in for Photoshop's remote-connection server (a plain stand-in, not Photoshop), so the app's
  * ServiceConnectManager can be tried on this machine. It serves one image file as document 1.
  * Start it with:
- *   mvn -B -q compile exec:java -Dexec.mainClass=standin.photoshop.PhotoshopStandIn -Dexec.args="<password> <imageFile>"
+ *   mvn -B -q compile exec:java -Dexec.mainClass=standin.photoshop.PhotoshopStandIn -Dexec.arguments=<password>,<imageFile>
  * Arguments: <password> <imageFile> [port] (port defaults to 49494; listens on 127.0.0.1 only).
  *
  * Frames (both directions): int length (status + encrypted body), int status (0 = ok), body
