@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.prirotec.designhelper.base.BannerManager;
 import com.prirotec.designhelper.base.BaseRetrofit;
@@ -120,6 +122,10 @@ public abstract class AppTestCase {
             ((BannerManager) bannerManager.get(null)).destroy();
         }
         BaseApplication.setMainExist(false);
+        // FileProvider keeps the first test's folders, and every test has folders of its own
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((java.util.Map<?, ?>) fileProviderPaths.get(null)).clear();
     }
 
     @After
