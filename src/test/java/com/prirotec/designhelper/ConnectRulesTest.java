@@ -94,15 +94,15 @@ public class ConnectRulesTest extends AppTestCase {
     @Test
     public void savedConnectionsKeepOneRowPerAddressNewestFirst() {
         DbUtil db = new DbUtil(RuntimeEnvironment.getApplication());
-        db.insertServiceConnectHistory("10.0.0.1", "a", null);
-        db.insertServiceConnectHistory("10.0.0.2", "b", "Mac");
-        db.insertServiceConnectHistory("10.0.0.1", "c", "PC");
+        db.insertServiceConnectHistory("127.0.0.1", "a", null);
+        db.insertServiceConnectHistory("127.0.0.2", "b", "Mac");
+        db.insertServiceConnectHistory("127.0.0.1", "c", "PC");
         List<ServiceConnectHistoryModel> list = db.queryServiceConnectHistoryList();
         assertEquals(2, list.size());
-        assertEquals("10.0.0.1", list.get(0).ip);
+        assertEquals("127.0.0.1", list.get(0).ip);
         assertEquals("c", list.get(0).password);
         assertEquals("PC", list.get(0).name);
-        assertEquals("10.0.0.2", list.get(1).ip);
+        assertEquals("127.0.0.2", list.get(1).ip);
         db.deleteAllServiceConnectHistory();
         assertTrue(db.queryServiceConnectHistoryList().isEmpty());
     }
@@ -118,11 +118,11 @@ public class ConnectRulesTest extends AppTestCase {
     @Test
     public void foundServicesMergeByAddressAndTakeSavedPasswords() {
         List<ServiceConnectHistoryModel> history = new ArrayList<>();
-        history.add(new ServiceConnectHistoryModel("10.0.0.5", "saved", "Old name"));
+        history.add(new ServiceConnectHistoryModel("127.0.0.5", "saved", "Old name"));
         ServiceConnectRvAdapter services = adapter(new ArrayList<>());
 
-        services.addItem(new ServiceConnectHistoryModel("10.0.0.5", "", "Design PC"), history);
-        services.addItem(new ServiceConnectHistoryModel("10.0.0.5", "", "Renamed PC"), history);
+        services.addItem(new ServiceConnectHistoryModel("127.0.0.5", "", "Design PC"), history);
+        services.addItem(new ServiceConnectHistoryModel("127.0.0.5", "", "Renamed PC"), history);
         assertEquals(1, services.getItemCount());
         assertEquals("saved", services.getDataList().get(0).password);
         assertEquals("Renamed PC", services.getDataList().get(0).name);
@@ -136,16 +136,16 @@ public class ConnectRulesTest extends AppTestCase {
     @Test
     public void aConnectingRowMovesToTheTopAndOnlyOneRowIsConnected() {
         List<ServiceConnectHistoryModel> rows = new ArrayList<>();
-        rows.add(new ServiceConnectHistoryModel("10.0.0.1", "a", "A"));
-        rows.add(new ServiceConnectHistoryModel("10.0.0.2", "b", "B"));
+        rows.add(new ServiceConnectHistoryModel("127.0.0.1", "a", "A"));
+        rows.add(new ServiceConnectHistoryModel("127.0.0.2", "b", "B"));
         ServiceConnectRvAdapter history = adapter(rows);
 
-        ServiceConnectHistoryModel connecting = new ServiceConnectHistoryModel("10.0.0.2", "b2", "B");
+        ServiceConnectHistoryModel connecting = new ServiceConnectHistoryModel("127.0.0.2", "b2", "B");
         history.addConnectItem(connecting);
         assertEquals(2, history.getItemCount());
         assertTrue(history.getDataList().get(0) == connecting && connecting.loading);
 
-        history.updateConnecting("10.0.0.2");
+        history.updateConnecting("127.0.0.2");
         assertTrue(connecting.connecting);
         assertFalse(connecting.loading || history.getDataList().get(1).connecting);
         history.updateError();

@@ -243,7 +243,7 @@ public class ConnectTest extends AppTestCase {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"Studio\"");
         shadowOf(wifi).setConnectionInfo(info);
-        new DbUtil(app).insertServiceConnectHistory("10.0.0.9", "pw", "Studio PC");
+        new DbUtil(app).insertServiceConnectHistory("127.0.0.9", "pw", "Studio PC");
         ServiceConnectActivity connect = start(ServiceConnectActivity.class, null);
         assertEquals("Studio", ((TextView) connect.findViewById(R.id.service_connect_tv_wifi_name)).getText().toString());
         RecyclerView history = connect.findViewById(R.id.service_connect_rv_history);
@@ -307,7 +307,7 @@ public class ConnectTest extends AppTestCase {
         ip.setText("   ");
         add.findViewById(R.id.add_news_connect_iv_ok).performClick();
         assertFalse(add.isFinishing());
-        ip.setText("10.0.0.2");
+        ip.setText("127.0.0.2");
         idleFor(600);
         add.findViewById(R.id.add_news_connect_iv_ok).performClick();
         assertTrue(add.isFinishing());
