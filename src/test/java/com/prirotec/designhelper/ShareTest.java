@@ -27,6 +27,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.prirotec.designhelper.ui.activity.MainActivity;
 import com.prirotec.designhelper.ui.activity.ScreenShotListShowActivity;
 import com.prirotec.designhelper.ui.activity.ScreenShotShareActivity;
 import com.prirotec.designhelper.ui.activity.ShareActivity;
@@ -224,7 +225,9 @@ public class ShareTest extends AppTestCase {
         installWechat();
         installSendTarget("com.tencent.mobileqq");
         installSendTarget("com.tencent.wework");
-        ShareActivity share = start(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra(ShareActivity.ACTION_SHARE_APP, true));
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.main_top_btn_share).performClick();
+        ShareActivity share = (ShareActivity) startNext();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(new File(app.getExternalFilesDir(null), "ic_launcher.png").exists());
 

@@ -60,7 +60,7 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
      */
     private static String httpMessage(HttpException e) {
         try {
-            BaseModel model = new com.google.gson.Gson().fromJson(e.response().errorBody().string(), BaseModel.class);
+            BaseModel model = BaseApplication.getGson().fromJson(e.response().errorBody().string(), BaseModel.class);
             if (model != null && model.getMsg() != null) {
                 return model.getMsg();
             }
