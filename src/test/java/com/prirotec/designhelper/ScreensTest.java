@@ -15,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirotec.designhelper.base.BaseApplication;
@@ -23,7 +25,11 @@ import com.prirotec.designhelper.ui.activity.AboutActivity;
 import com.prirotec.designhelper.ui.activity.FeedBackActivity;
 import com.prirotec.designhelper.ui.activity.HelperActivity;
 import com.prirotec.designhelper.ui.activity.MainActivity;
+import com.prirotec.designhelper.ui.activity.ParamSettingActivity;
 import com.prirotec.designhelper.ui.activity.ProtocolActivity;
+import com.prirotec.designhelper.ui.activity.ServiceConnectActivity;
+import com.prirotec.designhelper.ui.activity.ShareActivity;
+import com.prirotec.designhelper.ui.activity.CreateIconActivity;
 import com.prirotec.designhelper.ui.activity.StartActivity;
 import com.prirotec.designhelper.ui.activity.UseTutorialActivity;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -161,5 +167,25 @@ public class ScreensTest extends AppTestCase {
         clickPush("{\"clickType\":5}");
         assertEquals(AboutActivity.class.getName(), nextStarted());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void homeMenuAndButtonsOpenEachScreen() {
+        MainActivity home = start(MainActivity.class, null);
+        DrawerLayout drawer = home.findViewById(R.id.main_drawer_layout);
+        home.findViewById(R.id.main_top_btn_menu).performClick();
+        drawFrames(home);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        int[] ids = {R.id.main_left_menu_btn_param_setting, R.id.main_left_menu_btn_helper, R.id.main_left_menu_btn_feedback,
+                R.id.main_left_menu_btn_about, R.id.main_left_menu_btn_share, R.id.main_btn_create_icon, R.id.main_btn_start};
+        Class<?>[] screens = {ParamSettingActivity.class, HelperActivity.class, FeedBackActivity.class, AboutActivity.class,
+                ShareActivity.class, CreateIconActivity.class, ServiceConnectActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            idleFor(10);
+            assertEquals(screens[i].getName(), nextStarted());
+        }
+        drawFrames(home);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
