@@ -22,7 +22,6 @@ public class VideoCacheManager {
         if (StringUtils.isEmpty(url)) {
             return null;
         }
-        return getDiskCacheDir(BaseApplication.getContext()) + "/"
-                + ImageCacheUtil.MD5Encoder.encode(url).substring(10) + ".mp4";
+        return BannerUtils.getBannerVideoUrl(BaseApplication.getContext(), url);
     }
 }
