@@ -160,6 +160,12 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
+    /** The live view takes one menu tap per 500 ms of the clock. */
+    public static void menuPause() throws InterruptedException {
+        Thread.sleep(510);
+        idleFor(10);
+    }
+
     /** Draws the activity's window a few times, as the screen would, so animations settle. */
     public static void drawFrames(Activity activity) {
         View view = activity.getWindow().getDecorView();

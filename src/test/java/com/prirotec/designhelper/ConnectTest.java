@@ -182,12 +182,6 @@ public class ConnectTest extends AppTestCase {
         assertEquals(framesBefore, frames.size());
     }
 
-    /** The live view takes one menu tap per 500 ms of the clock. */
-    private static void menuPause() throws InterruptedException {
-        Thread.sleep(510);
-        idleFor(10);
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

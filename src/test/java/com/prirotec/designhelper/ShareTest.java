@@ -70,11 +70,6 @@ public class ShareTest extends AppTestCase {
         return show;
     }
 
-    private static void menuPause() throws InterruptedException {
-        Thread.sleep(510);
-        idleFor(10);
-    }
-
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 300);
