@@ -109,11 +109,14 @@ public class BackendTest extends AppTestCase {
 
     @Test
     public void theStartupAdEndsWithItsCountdown() throws Exception {
+        // the server has the same ad, so the start screen's own banner fetch saves no other
+        editBackendData("\"id\": 4, .*\"showTime\": 3,", "\"id\": 9, \"pic\": \"/static/anim.gif\", \"clickType\": 4, \"showTime\": 2,");
         BaseApplication.getSpUtil().putString(BannerManager.BANNER_KEY_STARTUP_MODEL,
                 "[{\"id\":9,\"pic\":\"" + backend.baseUrl() + "static/anim.gif\",\"showTime\":2,\"clickType\":4}]");
         StartActivity start = start(StartActivity.class, null);
         ViewGroup layout = start.findViewById(R.id.start_banner_layout);
         assertEquals(2, layout.getChildCount());
+        assertEquals("跳过 2", ((TextView) layout.getChildAt(1)).getText().toString());
         idleFor(1000);
         assertEquals(null, nextStarted());
         idleFor(1000);

@@ -44,6 +44,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -88,9 +90,12 @@ public class ConnectTest extends AppTestCase {
         // narrower and taller than the screen: 1:1 and fit give different scales
         Bitmap bitmap = Bitmap.createBitmap(200, 1000, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(document)) {
+        // written whole, then moved in place: the stand-in never reads half a file
+        File written = new File(document.getPath() + ".new");
+        try (FileOutputStream out = new FileOutputStream(written)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Files.move(written.toPath(), document.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** Opens the connect screen, adds 127.0.0.1 with the password and returns the screen. */
