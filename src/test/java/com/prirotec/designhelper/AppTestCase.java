@@ -3,6 +3,7 @@ package com.prirotec.designhelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
@@ -154,6 +157,25 @@ public abstract class AppTestCase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The shown dialog of that type, null while none shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> Supplier<T> shown(Class<T> type) {
+        return () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    return (T) dialog;
+                }
+            }
+            return null;
+        };
+    }
+
+    protected static <T extends Dialog> T waitForDialog(Class<T> type) {
+        Supplier<T> dialog = shown(type);
+        waitFor(() -> dialog.get() != null, type.getSimpleName());
+        return dialog.get();
     }
 
     public static void idleFor(long ms) {

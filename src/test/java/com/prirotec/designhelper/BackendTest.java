@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +29,10 @@ import com.prirotec.designhelper.ui.dialog.DialogFeedbackSuccess;
 import com.prirotec.designhelper.ui.dialog.UpdateDialog;
 
 import java.lang.reflect.Field;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, home, update prompt, feedback and server time against the backend stand-in (jobs 1, 2, 8, 15). */
@@ -55,18 +52,6 @@ public class BackendTest extends AppTestCase {
     private String nextStarted() {
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> Supplier<T> shown(Class<T> type) {
-        return () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    return (T) dialog;
-                }
-            }
-            return null;
-        };
     }
 
     @Test
@@ -146,12 +131,6 @@ public class BackendTest extends AppTestCase {
         picture.performClick();
         assertFalse(popup.isShowing());
         assertEquals("the popup's clickType 3", FeedBackActivity.class.getName(), nextStarted());
-    }
-
-    private <T extends Dialog> T waitForDialog(Class<T> type) {
-        Supplier<T> dialog = shown(type);
-        waitFor(() -> dialog.get() != null, type.getSimpleName());
-        return dialog.get();
     }
 
     @Test

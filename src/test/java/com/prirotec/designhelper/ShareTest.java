@@ -32,6 +32,7 @@ import com.prirotec.designhelper.ui.activity.ScreenShotListShowActivity;
 import com.prirotec.designhelper.ui.activity.ScreenShotShareActivity;
 import com.prirotec.designhelper.ui.activity.ShareActivity;
 import com.prirotec.designhelper.ui.activity.ShowActivity;
+import com.prirotec.designhelper.ui.dialog.DialogShare;
 import com.prirotec.designhelper.ui.dialog.DialogTips;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -223,7 +224,8 @@ public class ShareTest extends AppTestCase {
         MainActivity home = start(MainActivity.class, null);
         home.findViewById(R.id.main_top_btn_share).performClick();
         ShareActivity share = (ShareActivity) startNext();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the home screen's popup ad may show over it
+        Dialog dialog = waitForDialog(DialogShare.class);
         assertTrue(new File(app.getExternalFilesDir(null), "ic_launcher.png").exists());
 
         dialog.findViewById(R.id.share_btn_timeline).performClick();
