@@ -101,11 +101,13 @@ public class BackendTest extends AppTestCase {
         StartActivity start = start(StartActivity.class, null);
         ViewGroup layout = start.findViewById(R.id.start_banner_layout);
         assertEquals(2, layout.getChildCount());
-        assertEquals("跳过 2", ((TextView) layout.getChildAt(1)).getText().toString());
+        TextView skip = (TextView) layout.getChildAt(1);
+        assertEquals("跳过 2", skip.getText().toString());
         idleFor(1000);
+        assertEquals("跳过 1", skip.getText().toString());
         assertEquals(null, nextStarted());
         idleFor(1000);
-        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("home open already: " + BaseApplication.getMainExist(), MainActivity.class.getName(), nextStarted());
         assertTrue(start.isFinishing());
     }
 
