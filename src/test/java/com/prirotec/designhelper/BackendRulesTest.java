@@ -108,7 +108,9 @@ public class BackendRulesTest extends AppTestCase {
     }
 
     @Test
-    public void popupAdsShowOneEntryEachTimeInTurn() {
+    public void popupAdsShowOneEntryEachTimeInTurn() throws Exception {
+        // the server has no popup ad, so the home screen shows none of its own in between
+        editBackendData("(?s)\"2\": \\[.*?\\]", "\"2\": []");
         Activity home = start(MainActivity.class, null);
         List<AdAlertViewModel.DataBean> popups = Arrays.asList(banner(1, "https://a/p1.png"), banner(2, "https://a/p2.png"));
         int[] shownIds = new int[3];
