@@ -28,10 +28,16 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -57,6 +63,7 @@ public abstract class AppTestCase {
 
     protected static BackendStandIn backend;
     protected static Path backendData;
+    private static final ThreadPoolExecutor background = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 1, TimeUnit.SECONDS, new SynchronousQueue<>());
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -74,6 +81,9 @@ public abstract class AppTestCase {
         backend = BackendStandIn.start(0, backendData);
         backend.setFeedbackFile(null);
         System.setProperty(BaseRetrofit.API_PROPERTY, backend.baseUrl());
+        // the app's background requests run where a test can wait for them
+        Scheduler io = Schedulers.from(background);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
     @AfterClass
@@ -106,9 +116,16 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void resetSingletons() throws ReflectiveOperationException {
-        // runs what the test left queued, among it ButterKnife's re-enabling of clicks
-        shadowOf(Looper.getMainLooper()).idle();
+    public void resetSingletons() throws ReflectiveOperationException, InterruptedException {
+        // the test's requests end and their results arrive here, not in a later test; then runs
+        // what the test left queued, among it ButterKnife's re-enabling of clicks
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            while (background.getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.getActiveCount() > 0 && System.currentTimeMillis() < deadline);
         // screens left open would go on reacting to the app's events in later tests
         for (int i = mStarted.size() - 1; i >= 0; i--) {
             try {

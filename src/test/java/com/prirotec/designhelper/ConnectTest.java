@@ -232,7 +232,7 @@ public class ConnectTest extends AppTestCase {
             show.findViewById(R.id.btn_back).performClick();
             assertTrue(show.isFinishing());
         } finally {
-            RxJavaPlugins.reset();
+            RxJavaPlugins.setComputationSchedulerHandler(null);
         }
     }
 
