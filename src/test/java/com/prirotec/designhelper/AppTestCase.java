@@ -3,6 +3,7 @@ package com.prirotec.designhelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,6 +92,9 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
+    /** This test's application. */
+    protected Application app;
+
     private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
 
     /** Starts the activity and keeps it, to be destroyed after the test. */
@@ -100,9 +104,15 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** The class name of the activity that the app started last, null when none. */
+    protected String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     /** Starts the activity that the app started last. */
     protected Activity startNext() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
@@ -112,7 +122,8 @@ public abstract class AppTestCase {
      */
     @Before
     public void startGlide() {
-        Glide.get(RuntimeEnvironment.getApplication());
+        app = RuntimeEnvironment.getApplication();
+        Glide.get(app);
     }
 
     @After
@@ -134,7 +145,7 @@ public abstract class AppTestCase {
                 // already gone
             }
         }
-        ServiceConnectManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        ServiceConnectManager.getInstance(app).disconnect();
         // getInstance would start a new one, and with it a banner fetch
         Field bannerManager = BannerManager.class.getDeclaredField("bannerManager");
         bannerManager.setAccessible(true);

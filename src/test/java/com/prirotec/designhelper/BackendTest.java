@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,26 +31,17 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, home, update prompt, feedback and server time against the backend stand-in (jobs 1, 2, 8, 15). */
 public class BackendTest extends AppTestCase {
 
-    private Application app;
-
     @Before
     public void forgetTheLastVersionCheck() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         VersionCheckModel.clearVersionCheckBean();
         Field lastRequest = VersionCheckModel.class.getDeclaredField("mLastRequestTime");
         lastRequest.setAccessible(true);
         lastRequest.setLong(null, 0L);
-    }
-
-    private String nextStarted() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

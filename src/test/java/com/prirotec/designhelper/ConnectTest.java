@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,7 +55,6 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,11 +67,9 @@ public class ConnectTest extends AppTestCase {
 
     private PhotoshopStandIn photoshop;
     private File document;
-    private Application app;
 
     @Before
     public void startPhotoshop() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         document = new File(app.getCacheDir(), "document.png");
         writeDocument(Color.RED);
         photoshop = PhotoshopStandIn.start("secret", document, 49494);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -44,19 +43,16 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screenshots from the live view, their review, the share card and sharing (jobs 5, 6). */
 public class ShareTest extends AppTestCase {
 
-    private Application app;
     private File shots;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         shots = new File(app.getExternalFilesDir(null), "ShotScreenShowView");
     }
 
