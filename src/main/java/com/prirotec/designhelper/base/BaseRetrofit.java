@@ -1,6 +1,5 @@
 package com.prirotec.designhelper.base;
 
-import com.google.gson.Gson;
 import com.prirotec.designhelper.model.BaseModel;
 
 import java.lang.annotation.Annotation;
@@ -43,7 +42,7 @@ public class BaseRetrofit {
      * routes to onHttpException.
      */
     private static class CodeCheckConverterFactory extends Converter.Factory {
-        private final GsonConverterFactory mGson = GsonConverterFactory.create(new Gson());
+        private final GsonConverterFactory mGson = GsonConverterFactory.create(BaseApplication.getGson());
 
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
