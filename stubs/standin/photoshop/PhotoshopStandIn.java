@@ -5,13 +5,13 @@
  *   mvn -B -q compile exec:java -Dexec.mainClass=standin.photoshop.PhotoshopStandIn -Dexec.arguments=<password>,<imageFile>
  * Arguments: <password> <imageFile> [port] (port defaults to 49494; listens on 127.0.0.1 only).
  *
- * Frames (both directions): int length (status + encrypted body), int status (0 = ok), body
- * encrypted with EncryptDecrypt. Plain body: int version (1), int transaction id, int content type
+ * Frames (both directions): int length (status + encrypted body), int status (0 = ok), encrypted
+ * body. Its own crypto, with its own ciphers per client: key PBKDF2WithHmacSHA1 over the password,
+ * salt "Adobe Photoshop", 1000 iterations, 24 bytes; DESede/CBC/PKCS5Padding, IV of eight zero
+ * bytes. Plain body: int version (1), int transaction id, int content type
  * (1 error string, 2 JavaScript, 3 image), then the data.
  */
 package standin.photoshop;
-
-import com.prirotec.designhelper.manager.EncryptDecrypt;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -35,6 +35,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public final class PhotoshopStandIn {
@@ -47,7 +52,7 @@ public final class PhotoshopStandIn {
             Pattern.compile("'eventIDAttr'\\s*\\)\\s*,\\s*stringIDToTypeID\\(\\s*'([^']*)'");
     private static final Pattern QUOTED = Pattern.compile("'([^'\\\\]*)'|\"([^\"\\\\]*)\"");
 
-    private final EncryptDecrypt crypto;
+    private final SecretKeySpec key;
     private final File image;
     private final ServerSocket server;
     private final Set<Client> clients = ConcurrentHashMap.newKeySet();
@@ -58,21 +63,24 @@ public final class PhotoshopStandIn {
         final int number;
         final Socket socket;
         final Map<String, Integer> subscriptions = new ConcurrentHashMap<>();
+        final Cipher encrypt, decrypt;
 
-        Client(int number, Socket socket) {
+        Client(int number, Socket socket) throws GeneralSecurityException {
             this.number = number;
             this.socket = socket;
+            encrypt = cipher(Cipher.ENCRYPT_MODE);
+            decrypt = cipher(Cipher.DECRYPT_MODE);
         }
 
         void send(int transactionId, int type, String text) throws IOException, GeneralSecurityException {
             send(transactionId, type, text.getBytes(StandardCharsets.UTF_8));
         }
 
-        /** Encrypts and writes one whole frame with a single synchronized write. */
-        void send(int transactionId, int type, byte[] data) throws IOException, GeneralSecurityException {
+        /** Encrypts and writes one whole frame, one frame at a time. */
+        synchronized void send(int transactionId, int type, byte[] data) throws IOException, GeneralSecurityException {
             byte[] plain = ByteBuffer.allocate(12 + data.length)
                     .putInt(1).putInt(transactionId).putInt(type).put(data).array();
-            byte[] body = crypto.encrypt(plain);
+            byte[] body = encrypt.doFinal(plain);
             writeRaw(ByteBuffer.allocate(8 + body.length).putInt(4 + body.length).putInt(0).put(body).array());
         }
 
@@ -88,7 +96,8 @@ public final class PhotoshopStandIn {
     }
 
     private PhotoshopStandIn(String password, File image, int port) throws IOException, GeneralSecurityException {
-        this.crypto = new EncryptDecrypt(password);
+        this.key = new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                password.toCharArray(), "Adobe Photoshop".getBytes(StandardCharsets.US_ASCII), 1000, 24 * 8)).getEncoded(), "DESede");
         this.image = image;
         this.server = new ServerSocket();
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -126,6 +135,12 @@ public final class PhotoshopStandIn {
         Thread.currentThread().join(); // wait forever
     }
 
+    private Cipher cipher(int mode) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding", "SunJCE"); // the JDK's own, not the app's provider
+        cipher.init(mode, key, new IvParameterSpec(new byte[8]));
+        return cipher;
+    }
+
     private static void daemon(String name, Runnable body) {
         Thread t = new Thread(body, name);
         t.setDaemon(true);
@@ -147,7 +162,7 @@ public final class PhotoshopStandIn {
                 clients.add(c);
                 c.log("connected");
                 daemon("ps-client-" + count, () -> serve(c));
-            } catch (IOException e) {
+            } catch (IOException | GeneralSecurityException e) {
                 if (!closed) System.out.println("accept failed: " + e.getMessage());
             }
         }
@@ -171,7 +186,7 @@ public final class PhotoshopStandIn {
                 }
                 ByteBuffer plain;
                 try {
-                    plain = ByteBuffer.wrap(crypto.decrypt(body));
+                    plain = ByteBuffer.wrap(c.decrypt.doFinal(body));
                     if (plain.remaining() < 12 || plain.getInt() != 1) throw new GeneralSecurityException("not version 1");
                 } catch (GeneralSecurityException e) {
                     c.log("body does not decrypt (wrong password), closing");

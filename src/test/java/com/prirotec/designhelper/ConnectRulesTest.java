@@ -1,50 +1,30 @@
 package com.prirotec.designhelper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.prirotec.designhelper.db.DbUtil;
-import com.prirotec.designhelper.manager.EncryptDecrypt;
 import com.prirotec.designhelper.model.ServiceConnectHistoryModel;
 import com.prirotec.designhelper.ui.activity.ShowActivity;
 import com.prirotec.designhelper.ui.adapter.ServiceConnectRvAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.crypto.BadPaddingException;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the connection rests on: crypto, frame parsing, saved connections, list merging. */
+/** The rules the connection rests on: frame parsing, saved connections, list merging. */
 public class ConnectRulesTest extends AppTestCase {
-
-    @Test
-    public void encryptDecryptRoundTripsAndRejectsAnotherPassword() throws Exception {
-        byte[] plain = "documentID\r1".getBytes(StandardCharsets.UTF_8);
-        byte[] encrypted = new EncryptDecrypt("secret").encrypt(plain);
-        assertEquals(0, encrypted.length % 8);
-        assertArrayEquals(plain, new EncryptDecrypt("secret").decrypt(encrypted));
-        try {
-            new EncryptDecrypt("wrong").decrypt(encrypted);
-            fail("decrypted with another password");
-        } catch (BadPaddingException expected) {
-            // what the manager treats as a dropped message
-        }
-    }
 
     /** Pixmap data: width, height, row bytes, bit count, channels, type, then the rows. */
     private static byte[] pixmap(int width, int height, int rowBytes, int rows, int... rgb) {

@@ -140,13 +140,18 @@ public class ConnectTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsTheMessageAndAsksAgain() {
+    public void wrongPasswordShowsTheMessageAndAsksAgainAndTheRightOneConnects() {
         addConnection("wrong");
         String message = app.getString(R.string.connect_error_password);
         waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()), "the password message");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the password prompt");
-        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-        assertEquals(app.getString(R.string.password_edit), prompt.getText().toString());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.password_edit), ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+
+        ((EditText) prompt.findViewById(R.id.password_edit)).setText("secret");
+        prompt.findViewById(R.id.btn_ok).performClick();
+        SubsamplingScaleImageView view = openedLiveView().findViewById(R.id.show_photo);
+        waitFor(view::hasImage, "the first frame");
     }
 
     @Test
@@ -260,27 +265,38 @@ public class ConnectTest extends AppTestCase {
         assertEquals(View.GONE, connect.findViewById(R.id.refresh_layout).getVisibility());
     }
 
-    @Test
-    public void discoveredServiceIsListedAsksForThePasswordAndLeavesWhenLost() throws Exception {
-        ServiceConnectActivity connect = start(ServiceConnectActivity.class, null);
-        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
-        NsdManager.DiscoveryListener discovery = shadowOf(nsd).getDiscoveryListeners("_photoshopserver._tcp").get(0);
+    /** Tells the connect screen that a service was found on the network at the address. */
+    private static NsdServiceInfo found(NsdManager nsd, NsdManager.DiscoveryListener discovery, String name, String ip) throws IOException {
         NsdServiceInfo found = new NsdServiceInfo();
-        found.setServiceName("Design PC");
+        found.setServiceName(name);
         found.setServiceType("_photoshopserver._tcp");
         discovery.onServiceFound(found);
         NsdServiceInfo resolved = new NsdServiceInfo();
-        resolved.setServiceName("Design PC");
-        resolved.setHost(InetAddress.getByName("127.0.0.1"));
+        resolved.setServiceName(name);
+        resolved.setHost(InetAddress.getByName(ip));
         shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(resolved);
         idleFor(10);
+        return found;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void discoveredServicesAreListedBesideARowAddedByAddressAndLosingTheConnectedOneClosesTheLiveView() throws Exception {
+        new DbUtil(app).insertServiceConnectHistory("127.0.0.1", "secret", null); // added by address, no name
+        ServiceConnectActivity connect = start(ServiceConnectActivity.class, null);
+        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+        NsdManager.DiscoveryListener discovery = shadowOf(nsd).getDiscoveryListeners("_photoshopserver._tcp").get(0);
+        NsdServiceInfo other = found(nsd, discovery, "Other PC", "127.0.0.2");
 
         RecyclerView services = connect.findViewById(R.id.service_connect_rv_service);
-        services.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        services.layout(0, 0, 1000, 2000);
         assertEquals(1, services.getAdapter().getItemCount());
-        View row = services.getChildAt(0);
-        assertEquals("Design PC", ((TextView) row.findViewById(R.id.item_service_tv_name)).getText().toString());
+        View row = row(services, 0);
+        assertEquals("Other PC", ((TextView) row.findViewById(R.id.item_service_tv_name)).getText().toString());
         row.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -289,9 +305,25 @@ public class ConnectTest extends AppTestCase {
         prompt.findViewById(R.id.btn_ok).performClick();
         assertNotNull(prompt.findViewById(R.id.password_edit).getAnimation());
         assertTrue(prompt.isShowing());
+        prompt.dismiss();
 
-        discovery.onServiceLost(found);
+        discovery.onServiceLost(other);
         idleFor(10);
+        assertEquals(0, services.getAdapter().getItemCount());
+
+        // the row added by address takes the name of the service found at its address
+        NsdServiceInfo design = found(nsd, discovery, "Design PC", "127.0.0.1");
+        RecyclerView history = connect.findViewById(R.id.service_connect_rv_history);
+        assertEquals("Design PC", ((TextView) row(history, 0).findViewById(R.id.item_service_tv_name)).getText().toString());
+        assertEquals("Design PC", new DbUtil(app).queryServiceConnectHistoryList().get(0).name);
+
+        // it keeps the saved password: a tap connects
+        row(services, 0).performClick();
+        ShowActivity show = openedLiveView();
+        waitFor(((SubsamplingScaleImageView) show.findViewById(R.id.show_photo))::hasImage, "the first frame");
+        discovery.onServiceLost(design);
+        idleFor(10);
+        assertTrue(show.isFinishing());
         assertEquals(0, services.getAdapter().getItemCount());
     }
 

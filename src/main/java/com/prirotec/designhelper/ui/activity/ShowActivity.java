@@ -117,7 +117,7 @@ public class ShowActivity extends BaseActivity {
             mTvHd.setText(String.format("%s%s", ResourceUtils.hcString(R.string.sync_menu_hd), ResourceUtils.hcString(R.string.sync_menu_hd_low)));
         }
 
-        LiveEventBus.get("SOCKET_SERVICE_CLOSE", MessageModel.class).observe(this, event -> {
+        LiveEventBus.get("SOCKET_SERVICE_CLOSE", String.class).observe(this, event -> {
             finish();
         });
         // An indexer of -1 marks a message with no picture. A real frame cancels the pending

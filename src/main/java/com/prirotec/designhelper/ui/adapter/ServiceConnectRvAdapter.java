@@ -69,7 +69,7 @@ public abstract class ServiceConnectRvAdapter extends RecyclerView.Adapter<Servi
      */
     public void deleteItem(String name, boolean pre) {
         for (ServiceConnectHistoryModel dataModel : mDataList) {
-            if (dataModel.name.equals(name)) {
+            if (name.equals(dataModel.name)) {
                 if (!pre) {
                     if (dataModel.connecting && dataModel.ip.equals(mServiceConnectManager.getConnectIp())) {
                         mServiceConnectManager.disconnect();
@@ -133,7 +133,7 @@ public abstract class ServiceConnectRvAdapter extends RecyclerView.Adapter<Servi
         if (mDataList != null) {
             for (ServiceConnectHistoryModel connectModel : mDataList) {
                 if (connectModel.ip.equals(newServiceConnectModel.ip)) {
-                    if (!connectModel.name.equals(newServiceConnectModel.name)) {
+                    if (!newServiceConnectModel.name.equals(connectModel.name)) {
                         connectModel.name = newServiceConnectModel.name;
                         mDbUtil.insertServiceConnectHistory(connectModel.ip, connectModel.password, connectModel.name);
                         notifyDataSetChanged();
