@@ -14,7 +14,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -188,16 +189,13 @@ public class ShareTest extends AppTestCase {
     @Test
     public void shareCardCarriesTheScreenshotAndTheQrCodeOfTheShareUrl() throws Exception {
         shots.mkdirs();
-        File shot = ScreenShotShareActivity.loadBitmapFromViewToPathReturnFile(app,
-                Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888), new File(shots, "1.png").getPath());
+        Bitmap picture = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 40, 120));
+        File shot = ScreenShotShareActivity.loadBitmapFromViewToPathReturnFile(app, picture, new File(shots, "1.png").getPath());
         ScreenShotShareActivity card = start(ScreenShotShareActivity.class,
                 new Intent(app, ScreenShotShareActivity.class).putExtra(ScreenShotShareActivity.ACTION_PATH, shot.getPath()));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.share_iv_qr_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(app.getString(R.string.share_url), decoded);
+        ImageView hidden = card.findViewById(R.id.dialog_screen_shot_share_iv_hide);
+        waitFor(() -> hidden.getDrawable() != null, "the screenshot on the card");
         idleFor(100);
         screenshot(card, "share-card");
 
@@ -207,6 +205,17 @@ public class ShareTest extends AppTestCase {
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals(new File(app.getExternalFilesDir(null), "ShotScreen/shareBitamp.png").getPath(), qq.getStringExtra("imageLocalUrl"));
         assertEquals(1, qq.getIntExtra("cflag", 0));
+
+        // what is sent: the band with the QR code of the share link, the screenshot below it
+        Bitmap shared = BitmapFactory.decodeFile(qq.getStringExtra("imageLocalUrl"));
+        int[] pixels = new int[shared.getWidth() * shared.getHeight()];
+        shared.getPixels(pixels, 0, shared.getWidth(), 0, 0, shared.getWidth(), shared.getHeight());
+        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shared.getWidth(), shared.getHeight(), pixels)))).getText();
+        assertEquals(app.getString(R.string.share_url), decoded);
+        int band = card.findViewById(R.id.share_bg_layout_content).getHeight();
+        assertEquals(band + hidden.getHeight(), shared.getHeight());
+        assertEquals(Color.rgb(200, 40, 120), shared.getPixel(shared.getWidth() / 2, band + hidden.getHeight() / 2));
 
         ScreenShotShareActivity noPath = start(ScreenShotShareActivity.class, new Intent(app, ScreenShotShareActivity.class));
         assertTrue(noPath.isFinishing());
