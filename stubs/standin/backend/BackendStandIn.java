@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend (the service behind base/ApiService): a small working replacement
  * for local runs and tests, not the real service. It answers the four ApiService calls plus the
- * banner images, from backend-data.json and static/ in its data folder. The data file is read again
- * on every request, so edits take effect at once.
+ * banner images and the user agreement and privacy pages (static/html/), from backend-data.json and
+ * static/ in its data folder. The data file is read again on every request, so edits take effect at
+ * once. A static file asked for with "Range: bytes=N-" comes back as HTTP does: 206 with the bytes
+ * from N on, or 416 once N reaches its length. Feedback is appended to feedback.log in the data folder.
  *
  * Start (from the project folder):
  *   mvn -B -q compile exec:java -Dexec.mainClass=standin.backend.BackendStandIn -Dexec.arguments=8080,stubs/standin/backend
@@ -33,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendStandIn {
 
@@ -42,12 +46,13 @@ public final class BackendStandIn {
     private final ExecutorService executor;
     private final Path dataDir;
     private final List<String[]> feedback = new ArrayList<>();
-    private volatile Path feedbackFile = Paths.get("feedback.log");
+    private volatile Path feedbackFile;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Path dataDir) {
         this.server = server;
         this.executor = executor;
         this.dataDir = dataDir;
+        this.feedbackFile = dataDir.resolve("feedback.log");
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) serving dataDir; returns once it is listening. */
@@ -168,12 +173,24 @@ public final class BackendStandIn {
         String lower = name.toLowerCase();
         String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".mp4") ? "video/mp4"
                 : lower.endsWith(".gif") ? "image/gif" : lower.endsWith(".jpg") || lower.endsWith(".jpeg")
-                ? "image/jpeg" : "application/octet-stream";
+                ? "image/jpeg" : lower.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         byte[] bytes = Files.readAllBytes(file);
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher from = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range.trim());
+        int start = 0;
+        if (from.matches()) {
+            start = (int) Math.min(Long.parseLong(from.group(1)), bytes.length);
+            if (start == bytes.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        ex.sendResponseHeaders(from.matches() ? 206 : 200, bytes.length - start);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+            os.write(bytes, start, bytes.length - start);
         }
     }
 

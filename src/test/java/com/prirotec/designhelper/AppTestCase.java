@@ -187,6 +187,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the main looper for that long in real time, as background work goes on. */
+    protected static void pause(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until, "a while");
+    }
+
     /** The shown dialog of that type, null while none shows. */
     @SuppressWarnings("unchecked")
     protected static <T extends Dialog> Supplier<T> shown(Class<T> type) {

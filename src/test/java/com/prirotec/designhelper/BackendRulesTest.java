@@ -1,5 +1,6 @@
 package com.prirotec.designhelper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,12 @@ import com.prirotec.designhelper.utils.StringUtils;
 import com.prirotec.designhelper.utils.VideoCacheManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,35 +77,54 @@ public class BackendRulesTest extends AppTestCase {
         assertEquals(4, nextStartupBannerId());
     }
 
+    /** A banner list as it comes from the server. */
+    private static void setStartupBanner(AdAlertViewModel.DataBean... banners) throws Exception {
+        Method setStartupBanner = BannerManager.class.getDeclaredMethod("setStartupBanner", List.class);
+        setStartupBanner.setAccessible(true);
+        setStartupBanner.invoke(BannerManager.getInstance(RuntimeEnvironment.getApplication()), new ArrayList<>(Arrays.asList(banners)));
+    }
+
     @Test
     public void aVideoBannerIsShownOnlyOnceItsFileIsCached() throws Exception {
-        String video = "https://a/ad.mp4";
+        byte[] content = new byte[30_040];
+        new Random(7).nextBytes(content);
+        Files.write(backendData.resolve("static/ad.mp4"), content);
+        String video = backend.baseUrl() + "static/ad.mp4";
         saveStartupBanners(banner(7, video));
         assertEquals(-1, nextStartupBannerId());
 
+        // a new list from the server downloads it
         File cached = new File(VideoCacheManager.getUrlCacheName(video, 0));
-        cached.getParentFile().mkdirs();
-        assertTrue(cached.createNewFile());
-        assertEquals(7, nextStartupBannerId());
+        setStartupBanner(banner(8, video));
+        waitFor(() -> cached.length() == content.length, "the video downloaded");
+        assertEquals(8, nextStartupBannerId());
         assertEquals(cached.getPath(), BannerManager.getInstance(RuntimeEnvironment.getApplication()).getStartupVideoUri());
+
+        // a changed list downloads it again from where the cached file ends: nothing more is added
+        setStartupBanner(banner(7, video));
+        pause(1000);
+        assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
+        // a partial file gets the rest
+        Files.write(cached.toPath(), Arrays.copyOf(content, 10_000));
+        setStartupBanner(banner(8, video));
+        waitFor(() -> cached.length() >= content.length, "the rest of the video");
+        pause(500);
+        assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
     }
 
     @Test
     public void anUnchangedBannerListIsNotSavedAgainAndAnEmptyOneClearsIt() throws Exception {
-        BannerManager manager = BannerManager.getInstance(RuntimeEnvironment.getApplication());
-        Method setStartupBanner = BannerManager.class.getDeclaredMethod("setStartupBanner", List.class);
-        setStartupBanner.setAccessible(true);
-        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/1.gif"))));
+        setStartupBanner(banner(1, "https://a/1.gif"));
         BaseApplication.getSpUtil().putString(BannerManager.BANNER_KEY_STARTUP_MODEL, "marker");
 
-        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/1.gif"))));
+        setStartupBanner(banner(1, "https://a/1.gif"));
         assertEquals("same ids and pics: not saved again", "marker",
                 BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null));
-        setStartupBanner.invoke(manager, new ArrayList<>(Arrays.asList(banner(1, "https://a/other.gif"))));
+        setStartupBanner(banner(1, "https://a/other.gif"));
         assertTrue(BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null).contains("other.gif"));
 
         BaseApplication.getSpUtil().putInt(BannerManager.BANNER_KEY_STARTUP_INDEX, 0);
-        setStartupBanner.invoke(manager, new ArrayList<>());
+        setStartupBanner();
         assertNull(BaseApplication.getSpUtil().getString(BannerManager.BANNER_KEY_STARTUP_MODEL, null));
         assertEquals(-1, BaseApplication.getSpUtil().getInt(BannerManager.BANNER_KEY_STARTUP_INDEX, -1));
     }

@@ -182,8 +182,7 @@ public class ConnectTest extends AppTestCase {
         int framesBefore = frames.size();
         writeDocument(Color.BLUE);
         document.setLastModified(System.currentTimeMillis() + 5000);
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until, "a while");
+        pause(1500);
         assertEquals(View.GONE, show.findViewById(R.id.sync_menu_iv_refresh_loading).getVisibility());
         assertEquals(framesBefore, frames.size());
     }

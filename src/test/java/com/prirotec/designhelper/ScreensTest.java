@@ -34,7 +34,10 @@ import com.prirotec.designhelper.ui.activity.UseTutorialActivity;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -84,20 +87,32 @@ public class ScreensTest extends AppTestCase {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensBothPages() {
+    public void aboutShowsTheVersionAndOpensBothPages() throws Exception {
         AboutActivity about = start(AboutActivity.class, null);
         assertEquals("版本号 1.0.0", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
         about.findViewById(R.id.about_btn_protocol_service).performClick();
         Intent service = shadowOf(app).getNextStartedActivity();
         idleFor(600);
         about.findViewById(R.id.about_btn_protocol_privacy).performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("ACTION_URL").endsWith("/privacy.html"));
+        Intent privacy = shadowOf(app).getNextStartedActivity();
 
-        ProtocolActivity page = start(ProtocolActivity.class, service);
-        WebView web = page.findViewById(R.id.protocol_web_view);
-        assertEquals("https://app.example/static/html/service.html", shadowOf(web).getLastLoadedUrl());
-        page.findViewById(R.id.btn_back).performClick();
-        assertTrue(page.isFinishing());
+        // each page comes from the backend setting's server, under its own title
+        String[][] pages = {{"service", "用户协议"}, {"privacy", "隐私声明"}};
+        for (int i = 0; i < pages.length; i++) {
+            ProtocolActivity page = start(ProtocolActivity.class, i == 0 ? service : privacy);
+            WebView web = page.findViewById(R.id.protocol_web_view);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertEquals(backend.baseUrl() + "static/html/" + pages[i][0] + ".html", url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + pages[i][1] + "</title>"));
+            }
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, pages[i][1]);
+            assertEquals(pages[i][1], ((TextView) page.findViewById(R.id.protocol_tv_title)).getText().toString());
+            page.findViewById(R.id.btn_back).performClick();
+            assertTrue(page.isFinishing());
+        }
     }
 
     @Test

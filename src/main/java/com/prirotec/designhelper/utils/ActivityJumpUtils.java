@@ -3,6 +3,7 @@ package com.prirotec.designhelper.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.prirotec.designhelper.base.BaseRetrofit;
 import com.prirotec.designhelper.ui.activity.AboutActivity;
 import com.prirotec.designhelper.ui.activity.CreateIconActivity;
 import com.prirotec.designhelper.ui.activity.FeedBackActivity;
@@ -77,12 +78,12 @@ public class ActivityJumpUtils {
             // apart.
             case ACTIVITY_JUMP_TYPE_PROTOCOL_SERVICE:  //用户协议
                 intent = new Intent(context, ProtocolActivity.class);
-                intent.putExtra("ACTION_URL", "https://app.example/static/html/service.html");
+                intent.putExtra("ACTION_URL", System.getProperty(BaseRetrofit.API_PROPERTY, BaseRetrofit.DEFAULT_API) + "static/html/service.html");
                 context.startActivity(intent);
                 break;
             case ACTIVITY_JUMP_TYPE_PROTOCOL_PRIVACY:  //隐私声明
                 intent = new Intent(context, ProtocolActivity.class);
-                intent.putExtra("ACTION_URL", "https://app.example/static/html/privacy.html");
+                intent.putExtra("ACTION_URL", System.getProperty(BaseRetrofit.API_PROPERTY, BaseRetrofit.DEFAULT_API) + "static/html/privacy.html");
                 context.startActivity(intent);
                 break;
             case ACTIVITY_JUMP_TYPE_SHARE:  //分享
