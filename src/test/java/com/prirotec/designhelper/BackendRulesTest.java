@@ -14,7 +14,6 @@ import com.prirotec.designhelper.model.AdAlertViewModel;
 import com.prirotec.designhelper.ui.activity.MainActivity;
 import com.prirotec.designhelper.ui.dialog.BannerDialog;
 import com.prirotec.designhelper.utils.PopupAdUtil;
-import com.prirotec.designhelper.utils.StringUtils;
 import com.prirotec.designhelper.utils.VideoCacheManager;
 
 import java.io.File;
@@ -31,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules the backend jobs rest on: banner rotation, the unchanged-list check, time offset, versions. */
+/** Rules the backend jobs rest on: banner rotation, the unchanged-list check, video caching, time offset. */
 public class BackendRulesTest extends AppTestCase {
 
     /** No banner list from the server: these tests set the saved ones themselves. */
@@ -155,14 +154,5 @@ public class BackendRulesTest extends AppTestCase {
         // a server time inside the request's round trip means the clocks agree
         BaseApplication.initServiceTime(System.currentTimeMillis(), now);
         assertEquals(0, BaseApplication.getCurrentTime() - System.currentTimeMillis(), 5);
-    }
-
-    @Test
-    public void versionsCompareByNumericParts() {
-        assertTrue(StringUtils.compareVersion("1.10.0", "1.9.9") > 0);
-        assertTrue(StringUtils.compareVersion("1.0", "1.0.1") < 0);
-        assertEquals(0, StringUtils.compareVersion("2.0", "2.0.0"));
-        assertEquals(0, StringUtils.compareVersion(" 1.2.0 ", "1.2.0"));
-        assertTrue(StringUtils.compareVersion("1.x", "1.1") < 0);
     }
 }

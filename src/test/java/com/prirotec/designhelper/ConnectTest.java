@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.app.Dialog;
 import android.net.nsd.NsdManager;
@@ -123,6 +124,8 @@ public class ConnectTest extends AppTestCase {
         SubsamplingScaleImageView view = show.findViewById(R.id.show_photo);
         waitFor(view::hasImage, "the first frame");
         assertEquals(5 * view.getSWidth(), view.getSHeight(), 5);
+        int first = middleColour(view);
+        assertTrue(Integer.toHexString(first), Color.red(first) > 200 && Color.blue(first) < 50);
         screenshot(show, "connect-live-view");
 
         // saved, newest first, and marked connected
@@ -137,6 +140,15 @@ public class ConnectTest extends AppTestCase {
         waitFor(() -> loading.getVisibility() == View.VISIBLE, "the document-changed refresh");
         waitFor(() -> loading.getVisibility() == View.GONE, "the refreshed frame");
         assertEquals(before, view.getSWidth());
+        int next = middleColour(view);
+        assertTrue(Integer.toHexString(next), Color.blue(next) > 200 && Color.red(next) < 50);
+    }
+
+    /** The colour in the middle of the view as drawn. */
+    private static int middleColour(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test

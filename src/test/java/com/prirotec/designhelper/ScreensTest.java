@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -121,6 +122,13 @@ public class ScreensTest extends AppTestCase {
         home.findViewById(R.id.main_btn_tutorial).performClick();
         UseTutorialActivity tutorial = (UseTutorialActivity) startNext();
         screenshot(tutorial, "tutorial");
+        for (int step : new int[]{R.string.tutorial_step1, R.string.tutorial_step2, R.string.tutorial_step3,
+                R.string.tutorial_step4, R.string.tutorial_step5}) {
+            ArrayList<View> shown = new ArrayList<>();
+            tutorial.getWindow().getDecorView().findViewsWithText(shown, app.getString(step), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(app.getString(step), 1, shown.size());
+            assertTrue(shown.get(0).isShown());
+        }
         tutorial.findViewById(R.id.btn_back).performClick();
         assertTrue(tutorial.isFinishing());
     }
