@@ -277,22 +277,9 @@ public class ShareTest extends AppTestCase {
         dialog.findViewById(R.id.share_btn_wechat_enterprise).performClick();
         assertEquals(path, shadowOf(app).getNextStartedActivity().getStringExtra("filePath"));
 
-        // QQ is not installed: nothing is handed on, and the app says so for WeChat Work too
+        // QQ is not installed: nothing is handed on
         idleFor(600);
         dialog.findViewById(R.id.share_btn_qq).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void aMissingShareTargetIsReported() {
-        ShareActivity share = start(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra(ShareActivity.ACTION_SHARE_APP, true));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.share_btn_wechat).performClick();
-        assertEquals(app.getString(R.string.share_not_installed, app.getString(R.string.share_wechat)), ShadowToast.getTextOfLatestToast());
-        idleFor(600);
-        dialog.findViewById(R.id.share_btn_wechat_enterprise).performClick();
-        assertEquals(app.getString(R.string.share_not_installed, app.getString(R.string.share_wechat_enterprise)), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(share.isFinishing());
     }
 }

@@ -35,16 +35,13 @@ public class WeChatSDKUtils {
         return mWeChatSDKUtils;
     }
 
-    /**
-     * @return false when WeChat did not take the request (not installed)
-     */
-    public boolean shareImage(Bitmap bitmap, int scene) {
+    public void shareImage(Bitmap bitmap, int scene) {
         WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
         message.thumbData = thumbData(bitmap);
-        return send("img", message, scene);
+        send("img", message, scene);
     }
 
-    public boolean shareWeb(String url, String title, String description, Bitmap thumb, int scene) {
+    public void shareWeb(String url, String title, String description, Bitmap thumb, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage message = new WXMediaMessage(webpage);
@@ -53,18 +50,15 @@ public class WeChatSDKUtils {
         if (thumb != null) {
             message.thumbData = thumbData(thumb);
         }
-        return send("webpage", message, scene);
+        send("webpage", message, scene);
     }
 
-    private boolean send(String type, WXMediaMessage message, int scene) {
-        if (!mApi.isWXAppInstalled()) {
-            return false;
-        }
+    private void send(String type, WXMediaMessage message, int scene) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
         req.scene = scene;
-        return mApi.sendReq(req);
+        mApi.sendReq(req);
     }
 
     private static byte[] thumbData(Bitmap bitmap) {

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.prirotec.designhelper.R;
-import com.prirotec.designhelper.utils.ToastUtil;
 import com.prirotec.designhelper.wxapi.WeChatSDKUtils;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -122,19 +121,19 @@ public class BaseActivity extends AppCompatActivity {
      * A picture when there is one, else the app's link with its icon.
      */
     protected void shareWechat(Bitmap bitmap, WeChatSDKUtils weChatSDKUtils, Context context) {
-        shareToWechat(bitmap, weChatSDKUtils, context, SendMessageToWX.Req.WXSceneSession);
+        shareToWechat(bitmap, weChatSDKUtils, SendMessageToWX.Req.WXSceneSession);
     }
 
     protected void shareWechatTimeLine(Bitmap bitmap, WeChatSDKUtils weChatSDKUtils, Context context) {
-        shareToWechat(bitmap, weChatSDKUtils, context, SendMessageToWX.Req.WXSceneTimeline);
+        shareToWechat(bitmap, weChatSDKUtils, SendMessageToWX.Req.WXSceneTimeline);
     }
 
-    private void shareToWechat(Bitmap bitmap, WeChatSDKUtils weChatSDKUtils, Context context, int scene) {
-        boolean sent = bitmap != null ? weChatSDKUtils.shareImage(bitmap, scene)
-                : weChatSDKUtils.shareWeb(getString(R.string.share_url), getString(R.string.share_app_title),
-                getString(R.string.share_app_description), BitmapFactory.decodeFile(appIconFile().getPath()), scene);
-        if (!sent) {
-            ToastUtil.showToastByIOS(context, getString(R.string.share_not_installed, getString(R.string.share_wechat)));
+    private void shareToWechat(Bitmap bitmap, WeChatSDKUtils weChatSDKUtils, int scene) {
+        if (bitmap != null) {
+            weChatSDKUtils.shareImage(bitmap, scene);
+        } else {
+            weChatSDKUtils.shareWeb(getString(R.string.share_url), getString(R.string.share_app_title),
+                    getString(R.string.share_app_description), BitmapFactory.decodeFile(appIconFile().getPath()), scene);
         }
     }
 
@@ -188,8 +187,6 @@ public class BaseActivity extends AppCompatActivity {
         }
         message.appPkg = getPackageName();
         message.appName = getString(R.string.app_name);
-        if (!iwwapi.sendMessage(message)) {
-            ToastUtil.showToastByIOS(this, getString(R.string.share_not_installed, getString(R.string.share_wechat_enterprise)));
-        }
+        iwwapi.sendMessage(message);
     }
 }
