@@ -1,8 +1,8 @@
-package com.tencent.tauth;
-
-/**
+/*
  * Stand-in for the QQ SDK's IUiListener (the QQ SDK is not served): the outcome of a share.
  */
+package com.tencent.tauth;
+
 public interface IUiListener {
 
     void onComplete(Object response);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the QQ SDK's Tencent entry point (the QQ SDK is not served). Like the SDK it hands a
+ * share to the QQ app: an ACTION_SEND Intent addressed to QQ's package that carries the request's
+ * Bundle (image path or link). When QQ is not installed it reports that through the listener.
+ */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the QQ SDK's Tencent entry point (the QQ SDK is not served). Like the SDK it hands a
- * share to the QQ app: an ACTION_SEND Intent addressed to QQ's package that carries the request's
- * Bundle (image path or link). When QQ is not installed it reports that through the listener.
- */
 public class Tencent {
 
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";

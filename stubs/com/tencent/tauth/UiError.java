@@ -1,8 +1,8 @@
-package com.tencent.tauth;
-
-/**
+/*
  * Stand-in for the QQ SDK's UiError (the QQ SDK is not served).
  */
+package com.tencent.tauth;
+
 public class UiError {
 
     public int errorCode;

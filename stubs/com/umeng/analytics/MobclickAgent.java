@@ -1,8 +1,8 @@
-package com.umeng.analytics;
-
-/**
+/*
  * Stand-in for Umeng's MobclickAgent (Umeng analytics is not served): nothing is collected.
  */
+package com.umeng.analytics;
+
 public class MobclickAgent {
 
     public enum PageMode {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Umeng's UMConfigure (Umeng analytics is not served): an analytics service is not
+ * rebuilt, so init only logs what it was given.
+ */
 package com.umeng.commonsdk;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Umeng's UMConfigure (Umeng analytics is not served): an analytics service is not
- * rebuilt, so init only logs what it was given.
- */
 public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;

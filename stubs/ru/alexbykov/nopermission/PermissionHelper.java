@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the nopermission library's PermissionHelper (not served): asks for runtime
+ * permissions through ActivityCompat and runs the runnable that matches the answer.
+ */
 package ru.alexbykov.nopermission;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-/**
- * Stand-in for the nopermission library's PermissionHelper (not served): asks for runtime
- * permissions through ActivityCompat and runs the runnable that matches the answer.
- */
 public class PermissionHelper {
 
     private static final int REQUEST_CODE = 1203;

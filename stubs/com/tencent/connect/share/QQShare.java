@@ -1,9 +1,9 @@
-package com.tencent.connect.share;
-
-/**
+/*
  * Stand-in for the QQ SDK's QQShare keys (the QQ SDK is not served): the Bundle keys a share
  * request carries to QQ.
  */
+package com.tencent.connect.share;
+
 public class QQShare {
 
     public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";

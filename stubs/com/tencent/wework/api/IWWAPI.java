@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat Work SDK's IWWAPI (the SDK is not served).
+ */
 package com.tencent.wework.api;
 
 import com.tencent.wework.api.model.WWMediaMessage;
 
-/**
- * Stand-in for the WeChat Work SDK's IWWAPI (the SDK is not served).
- */
 public interface IWWAPI {
 
     boolean registerApp(String schema);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the WeChat Work SDK's factory (the SDK is not served). Its IWWAPI hands a message
+ * to the WeChat Work app the way the SDK does: an ACTION_SEND Intent addressed to that app's
+ * package carrying the image or link, with the registered schema.
+ */
 package com.tencent.wework.api;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Intent;
 
 import com.tencent.wework.api.model.WWMediaMessage;
 
-/**
- * Stand-in for the WeChat Work SDK's factory (the SDK is not served). Its IWWAPI hands a message
- * to the WeChat Work app the way the SDK does: an ACTION_SEND Intent addressed to that app's
- * package carrying the image or link, with the registered schema.
- */
 public class WWAPIFactory {
 
     public static final String WEWORK_PACKAGE = "com.tencent.wework";

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Xiaomi push SDK's Logger (the SDK is not served): keeps the app's logger, which
+ * the push stand-in writes to.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
-/**
- * Stand-in for the Xiaomi push SDK's Logger (the SDK is not served): keeps the app's logger, which
- * the push stand-in writes to.
- */
 public class Logger {
 
     static LoggerInterface sLogger;

@@ -1,8 +1,8 @@
-package com.xiaomi.mipush.sdk;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK's message (the SDK is not served): the payload the app sent.
  */
+package com.xiaomi.mipush.sdk;
+
 public class MiPushMessage {
 
     private final String mContent;

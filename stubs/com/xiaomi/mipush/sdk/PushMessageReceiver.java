@@ -1,16 +1,16 @@
-package com.xiaomi.mipush.sdk;
-
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK's receiver base (the SDK is not served). The push service
  * delivers a tapped notification as the broadcast ACTION_RECEIVE_MESSAGE with the extra
  * EXTRA_CONTENT (the message payload, the app's PushBean JSON) and EXTRA_TYPE "clicked";
  * `adb shell am broadcast -a com.xiaomi.mipush.RECEIVE_MESSAGE -n <package>/<receiver>
  * --es content '<json>' --es type clicked` does the same by hand.
  */
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a swipe-back layout library (not served): it wraps an activity's content, and with
+ * the gesture on, a swipe that starts at the left edge and travels a third of the width closes the
+ * activity.
+ */
 package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for a swipe-back layout library (not served): it wraps an activity's content, and with
- * the gesture on, a swipe that starts at the left edge and travels a third of the width closes the
- * activity.
- */
 public class SwipeBackLayout extends FrameLayout {
 
     private static final int EDGE_DP = 20;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AndroidAutoSize's AutoSizeUtils (the library is not served): dp to px through the
+ * display metrics.
+ */
 package me.jessyan.autosize.utils;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-/**
- * Stand-in for AndroidAutoSize's AutoSizeUtils (the library is not served): dp to px through the
- * display metrics.
- */
 public class AutoSizeUtils {
 
     public static int dp2px(Context context, float value) {

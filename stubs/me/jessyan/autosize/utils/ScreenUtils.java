@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AndroidAutoSize's ScreenUtils (the library is not served): the real display size.
+ */
 package me.jessyan.autosize.utils;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-/**
- * Stand-in for AndroidAutoSize's ScreenUtils (the library is not served): the real display size.
- */
 public class ScreenUtils {
 
     /**

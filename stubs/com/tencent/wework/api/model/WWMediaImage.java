@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat Work SDK's image message (the SDK is not served).
+ */
 package com.tencent.wework.api.model;
 
 import android.content.Intent;
 
-/**
- * Stand-in for the WeChat Work SDK's image message (the SDK is not served).
- */
 public class WWMediaImage extends WWMediaMessage {
 
     public String fileName;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat Work SDK's link message (the SDK is not served).
+ */
 package com.tencent.wework.api.model;
 
 import android.content.Intent;
 
-/**
- * Stand-in for the WeChat Work SDK's link message (the SDK is not served).
- */
 public class WWMediaLink extends WWMediaMessage {
 
     public String webpageUrl;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat Work SDK's message base (the SDK is not served).
+ */
 package com.tencent.wework.api.model;
 
 import android.content.Intent;
 
-/**
- * Stand-in for the WeChat Work SDK's message base (the SDK is not served).
- */
 public abstract class WWMediaMessage {
 
     public String appPkg;

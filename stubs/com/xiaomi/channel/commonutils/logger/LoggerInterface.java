@@ -1,8 +1,8 @@
-package com.xiaomi.channel.commonutils.logger;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK's logger interface (the SDK is not served).
  */
+package com.xiaomi.channel.commonutils.logger;
+
 public interface LoggerInterface {
 
     void setTag(String tag);

@@ -20,10 +20,27 @@ import com.prirotec.designhelper.ui.view.SlideshowViewPager;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private final View[] clickViews = new View[CLICK_IDS.length];
+  private View viewTopMenu;
 
-  private static final int[] CLICK_IDS = {
-      R.id.main_top_btn_menu, R.id.main_top_btn_share, R.id.main_btn_create_icon, R.id.main_btn_tutorial, R.id.main_left_menu_btn_helper, R.id.main_left_menu_btn_reward, R.id.main_left_menu_btn_share, R.id.main_left_menu_btn_feedback, R.id.main_left_menu_btn_about, R.id.main_left_menu_btn_param_setting, R.id.main_btn_start};
+  private View viewTopShare;
+
+  private View viewCreateIcon;
+
+  private View viewTutorial;
+
+  private View viewMenuHelper;
+
+  private View viewMenuReward;
+
+  private View viewMenuShare;
+
+  private View viewMenuFeedback;
+
+  private View viewMenuAbout;
+
+  private View viewMenuParamSetting;
+
+  private View viewStart;
 
   public MainActivity_ViewBinding(MainActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,22 +49,101 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
+    View view;
     target.mainDrawerLayout = Utils.findRequiredViewAsType(source, R.id.main_drawer_layout, "field 'mainDrawerLayout'", DrawerLayout.class);
     target.mainSlideshowView = Utils.findRequiredViewAsType(source, R.id.main_slideshow_view, "field 'mainSlideshowView'", SlideshowViewPager.class);
-    target.mainTopBtnMenu = Utils.findRequiredViewAsType(source, R.id.main_top_btn_menu, "field 'mainTopBtnMenu'", ImageView.class);
-    target.mainTopBtnShare = Utils.findRequiredViewAsType(source, R.id.main_top_btn_share, "field 'mainTopBtnShare'", ImageView.class);
-    target.mainBtnCreateIcon = Utils.findRequiredViewAsType(source, R.id.main_btn_create_icon, "field 'mainBtnCreateIcon'", LinearLayout.class);
-    target.mainBtnTutorial = Utils.findRequiredViewAsType(source, R.id.main_btn_tutorial, "field 'mainBtnTutorial'", LinearLayout.class);
-    for (int i = 0; i < CLICK_IDS.length; i++) {
-      View view = Utils.findRequiredView(source, CLICK_IDS[i], "method 'onViewClicked'");
-      clickViews[i] = view;
-      view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
-        }
-      });
-    }
+    view = Utils.findRequiredView(source, R.id.main_top_btn_menu, "field 'mainTopBtnMenu' and method 'onViewClicked'");
+    target.mainTopBtnMenu = Utils.castView(view, R.id.main_top_btn_menu, "field 'mainTopBtnMenu'", ImageView.class);
+    viewTopMenu = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_top_btn_share, "field 'mainTopBtnShare' and method 'onViewClicked'");
+    target.mainTopBtnShare = Utils.castView(view, R.id.main_top_btn_share, "field 'mainTopBtnShare'", ImageView.class);
+    viewTopShare = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_btn_create_icon, "field 'mainBtnCreateIcon' and method 'onViewClicked'");
+    target.mainBtnCreateIcon = Utils.castView(view, R.id.main_btn_create_icon, "field 'mainBtnCreateIcon'", LinearLayout.class);
+    viewCreateIcon = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_btn_tutorial, "field 'mainBtnTutorial' and method 'onViewClicked'");
+    target.mainBtnTutorial = Utils.castView(view, R.id.main_btn_tutorial, "field 'mainBtnTutorial'", LinearLayout.class);
+    viewTutorial = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_helper, "method 'onViewClicked'");
+    viewMenuHelper = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_reward, "method 'onViewClicked'");
+    viewMenuReward = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_share, "method 'onViewClicked'");
+    viewMenuShare = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_feedback, "method 'onViewClicked'");
+    viewMenuFeedback = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_about, "method 'onViewClicked'");
+    viewMenuAbout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_left_menu_btn_param_setting, "method 'onViewClicked'");
+    viewMenuParamSetting = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.main_btn_start, "method 'onViewClicked'");
+    viewStart = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -63,9 +159,27 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mainBtnCreateIcon = null;
     target.mainBtnTutorial = null;
 
-    for (int i = 0; i < clickViews.length; i++) {
-      clickViews[i].setOnClickListener(null);
-      clickViews[i] = null;
-    }
+    viewTopMenu.setOnClickListener(null);
+    viewTopMenu = null;
+    viewTopShare.setOnClickListener(null);
+    viewTopShare = null;
+    viewCreateIcon.setOnClickListener(null);
+    viewCreateIcon = null;
+    viewTutorial.setOnClickListener(null);
+    viewTutorial = null;
+    viewMenuHelper.setOnClickListener(null);
+    viewMenuHelper = null;
+    viewMenuReward.setOnClickListener(null);
+    viewMenuReward = null;
+    viewMenuShare.setOnClickListener(null);
+    viewMenuShare = null;
+    viewMenuFeedback.setOnClickListener(null);
+    viewMenuFeedback = null;
+    viewMenuAbout.setOnClickListener(null);
+    viewMenuAbout = null;
+    viewMenuParamSetting.setOnClickListener(null);
+    viewMenuParamSetting = null;
+    viewStart.setOnClickListener(null);
+    viewStart = null;
   }
 }

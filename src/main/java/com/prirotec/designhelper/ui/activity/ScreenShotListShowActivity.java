@@ -22,7 +22,6 @@ import com.prirotec.designhelper.utils.ResourceUtils;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * The saved screenshots, newest first, in a pager and a strip kept in step; the selected one can
@@ -69,7 +68,7 @@ public class ScreenShotListShowActivity extends BaseActivity {
             return;
         }
         // names are the save time in ms: the largest is the newest
-        Arrays.sort(files, Comparator.comparing(File::getName).reversed());
+        Arrays.sort(files, (a, b) -> b.getName().compareTo(a.getName()));
         screenshotShowViewpager.setAdapter(new ScreenShotListShowPagerAdapter(mContext, files));
         mRvAdapter = new ScreenShotListShowRvAdapter(files) {
             @Override
