@@ -187,6 +187,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Measures the view 1000 px wide and at most maxHeight high, then lays it out in that box. */
+    protected static void layOut(View view, int maxHeight) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, maxHeight);
+    }
+
     /** Runs the main looper for that long in real time, as background work goes on. */
     protected static void pause(long millis) {
         long until = System.currentTimeMillis() + millis;

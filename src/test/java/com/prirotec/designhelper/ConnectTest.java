@@ -291,8 +291,7 @@ public class ConnectTest extends AppTestCase {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 2000);
+        layOut(list, 2000);
         return list.getChildAt(position);
     }
 

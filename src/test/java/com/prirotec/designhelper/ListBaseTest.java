@@ -178,8 +178,7 @@ public class ListBaseTest extends AppTestCase {
     }
 
     private TextView footer() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 100_000);
+        layOut(list, 100_000);
         return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.load_more_title);
     }
 

@@ -48,16 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Help, about and its pages, tutorial, reward and push clicks (jobs 9, 10, 12, 13, 14). */
 public class ScreensTest extends AppTestCase {
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1000, 5000);
-    }
-
     @Test
     public void helpListsEveryQuestionAndATapShowsAndHidesItsAnswer() {
         HelperActivity help = start(HelperActivity.class, null);
         RecyclerView list = help.findViewById(R.id.helper_rv);
-        layOut(list);
+        layOut(list, 5000);
         assertEquals(7, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         TextView answer = row.findViewById(R.id.item_faq_tv_f);

@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,11 +65,6 @@ public class ShareTest extends AppTestCase {
         show.showPic(frame.toByteArray(), 0, 1);
         waitFor(() -> ((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) show.findViewById(R.id.show_photo)).hasImage(), "the frame");
         return show;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 300);
     }
 
     private static String[] names(File[] files) {
@@ -145,10 +139,10 @@ public class ShareTest extends AppTestCase {
         assertEquals(new File(shots, newest).getPath(), shadowOf(app).getNextStartedActivity().getStringExtra(ScreenShotShareActivity.ACTION_PATH));
 
         // the strip moves the pager, and the pager moves the strip's highlight
-        layOut(strip);
+        layOut(strip, 300);
         strip.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
-        layOut(strip);
+        layOut(strip, 300);
         assertNotNull(strip.getChildAt(1).getBackground());
         assertNull(strip.getChildAt(0).getBackground());
         idleFor(600);
