@@ -69,9 +69,19 @@ public class ListBaseTest extends AppTestCase {
             return updateState(new Gson().fromJson(json, BaseModel.class));
         }
 
+        /** Built without a view, as the two-argument constructor leaves it. */
+        ListPresenter(View stateLayout) {
+            super(stateLayout, list);
+        }
+
         void failRefresh(boolean isRefresh, int page) {
             showLoading(isRefresh, page);
             showRefreshError("offline");
+        }
+
+        void failHttp(boolean isRefresh, int page) {
+            showLoading(isRefresh, page);
+            onHttpException(500, "offline");
         }
     }
 
@@ -159,6 +169,14 @@ public class ListBaseTest extends AppTestCase {
         presenter.failRefresh(false, 0);
         assertEquals("include_error_layout", shownState());
 
+        // with no view to tell, a failed pull refresh only ends the spinner
+        ListPresenter viewless = new ListPresenter(stateLayout);
+        viewless.showLoading();
+        viewless.failRefresh(true, 0);
+        viewless.showLoading();
+        viewless.failHttp(true, 0);
+        assertEquals("list", shownState());
+
         presenter.updateState(BaseParentPresenter.STATE_SUCCEED);
         presenter.failRefresh(false, 2);
         assertEquals("list", shownState());
@@ -194,7 +212,15 @@ public class ListBaseTest extends AppTestCase {
         assertEquals(activity.getString(R.string.load_more_loading), footer().getText().toString());
         assertEquals("[1]", presenter.loads.toString());
 
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         adapter.addLoadMoreData(new ArrayList<>(Collections.nCopies(5, "more")));
+        assertEquals("the next page's rows are inserted before the footer", "[20+5]", inserted.toString());
         assertEquals(activity.getString(R.string.load_more_no_data_tips), footer().getText().toString());
 
         adapter.updateLoadMoreFailure();

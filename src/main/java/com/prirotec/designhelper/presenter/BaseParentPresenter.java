@@ -160,12 +160,13 @@ public abstract class BaseParentPresenter implements BaseHttpCallBack {
 
 	/**
 	 * Refresh goes to the view callback, the first page shows the error view, and later pages
-	 * report a load-more failure when mView is set.
+	 * report a load-more failure; both callbacks only when mView is set.
 	 */
 	protected void showRefreshError(String msg) {
 		if (mIsRefresh) {
 			hideLoading();
-			mView.onRefreshFailure(msg);
+			if (mView != null)
+				mView.onRefreshFailure(msg);
 		} else {
 			if (mPage < 1)
 				updateState(STATE_ERROR);
@@ -177,7 +178,8 @@ public abstract class BaseParentPresenter implements BaseHttpCallBack {
 	protected void showHttpError(int code, String msg) {
 		if (mIsRefresh) {
 			hideLoading();
-			mView.onHttpException(msg);
+			if (mView != null)
+				mView.onHttpException(msg);
 		} else {
 			if (mPage < 1)
 				updateState(STATE_ERROR);

@@ -93,10 +93,13 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, V extends RecyclerView.View
             mDataBean = dataBean;
             notifyDataSetChanged();
         } else {
-            // The count is taken before addAll, so it includes the footer when one is shown.
-            int length = getItemCount();
+            // The new rows go in before the footer, when one is shown.
+            int length = mDataBean.size();
             mDataBean.addAll(dataBean);
-            notifyItemInserted(length);
+            notifyItemRangeInserted(length, dataBean.size());
+            // the footer shows the new state
+            if (isShowLoadMoreItem)
+                notifyItemChanged(getItemCount() - 1);
         }
     }
 
