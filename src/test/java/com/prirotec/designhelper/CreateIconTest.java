@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -24,10 +26,12 @@ import com.prirotec.designhelper.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -105,6 +109,29 @@ public class CreateIconTest extends AppTestCase {
         create.findViewById(R.id.create_icon_layout_btn).performClick();
         assertTrue(create.findViewById(R.id.create_icon_layout_edt_name).isFocused());
         assertTrue(app.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+    }
+
+    @Test
+    public void belowAndroid8TheInstalledShortcutOpensTheLauncherScreen() throws Exception {
+        CreateIconActivity create = start(CreateIconActivity.class, null);
+        pickFromAlbum(create).findViewById(R.id.create_icon_layout_btn).performClick();
+        idleFor(600);
+        ((EditText) create.findViewById(R.id.create_icon_layout_edt_name)).setText("设计稿");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            create.findViewById(R.id.create_icon_layout_btn).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent install = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("设计稿", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        ResolveInfo target = app.getPackageManager().resolveActivity(install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT), 0);
+        assertNotNull("the shortcut opens an activity of the app", target);
+        assertTrue("one that a launcher may start", target.activityInfo.exported);
+        assertTrue(create.isFinishing());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class CreateIconActivity extends BaseActivity {
                         InputMethodManager manager = ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE));
                         if (manager != null) {
                             createIconLayoutEdtName.requestFocus();
-                            manager.showSoftInput(view, 0);
+                            manager.showSoftInput(createIconLayoutEdtName, 0);
                         }
                         return;
                     }
@@ -165,11 +165,12 @@ public class CreateIconActivity extends BaseActivity {
      * @param bitmap       图标
      */
     private void addShortcut(String shortcutName, Bitmap bitmap) {
-        // Below API 26 there is no pin API, so the launcher's install broadcast is used. The toast
-        // and finish follow the send at once, with no confirmation from the launcher.
+        // Below API 26 there is no pin API, so the launcher's install broadcast is used, for a
+        // shortcut to the launcher screen. The toast and finish follow the send at once, with no
+        // confirmation from the launcher.
         if (Build.VERSION.SDK_INT < 26) {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName()));
+            intent.setComponent(new ComponentName(this, StartActivity.class));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             Intent installShortcutIntent = new Intent();
@@ -205,6 +206,8 @@ public class CreateIconActivity extends BaseActivity {
                 // PendingIntent is caught.
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.example.shortcutstest.PINNED_BROADCAST");
+                if (mReceiver != null)
+                    unregisterReceiver(mReceiver);
                 mReceiver = new MyReceiver();
                 registerReceiver(mReceiver, filter);
                 Intent intent1 = new Intent("com.example.shortcutstest.PINNED_BROADCAST");
