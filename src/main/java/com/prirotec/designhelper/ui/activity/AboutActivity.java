@@ -35,9 +35,9 @@ public class AboutActivity extends BaseActivity {
         // inflated layout and do not exist before it.
         ButterKnife.bind(this);
         mTvVersion.setText(String.format("版本号 %s", BaseApplication.getVersion()));
-        // setFlags replaces the paint's whole flag set, leaving only the underline flag.
-        mBtnProtocolPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mBtnProtocolService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // underline added to the paint's own flags
+        mBtnProtocolPrivacy.setPaintFlags(mBtnProtocolPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mBtnProtocolService.setPaintFlags(mBtnProtocolService.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

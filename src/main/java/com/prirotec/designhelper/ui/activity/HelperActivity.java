@@ -89,6 +89,10 @@ public class HelperActivity extends BaseActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             holder.mTvQ.setText(mFaqModelList.get(position).getQ());
             holder.mTvF.setText(mFaqModelList.get(position).getF());
+            // a recycled row starts collapsed
+            holder.mTvF.setVisibility(View.GONE);
+            holder.mIvArrow.setImageResource(R.mipmap.arrow_down);
+            holder.itemView.setBackground(null);
         }
 
         @Override
@@ -115,10 +119,10 @@ public class HelperActivity extends BaseActivity {
     /**
      * Expects <FAQ> elements holding <Q> and <F> children. Q or F text outside an open FAQ element
      * is ignored. Any parse or read exception returns an empty list, which drops entries already
-     * parsed.
+     * parsed. The stream is closed either way.
      */
     private List<FAQModel> PullParserChoice(InputStream paramIputStream) {
-        try {
+        try (InputStream faq = paramIputStream) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(paramIputStream, "UTF-8");
 

@@ -195,10 +195,10 @@ public class ScreenShotShareActivity extends BaseActivity implements CustomAdapt
             if(!file.getParentFile().exists()){
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

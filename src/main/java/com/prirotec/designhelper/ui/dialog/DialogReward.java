@@ -41,10 +41,9 @@ public class DialogReward extends BaseDialog implements View.OnClickListener {
 
         TextView btnCancel = findViewById(R.id.dialog_reward_btn_cancel);
         TextView btnCancel2 = findViewById(R.id.dialog_reward_btn_cancel2);
-        // setFlags replaces the whole flag set, so each paint ends up with underline as its only
-        // flag.
-        btnCancel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btnCancel2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // underline added to the paint's own flags
+        btnCancel.setPaintFlags(btnCancel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        btnCancel2.setPaintFlags(btnCancel2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         RelativeLayout hine = findViewById(R.id.dialog_reward_layout_hine);
         RelativeLayout copySuccess = findViewById(R.id.dialog_reward_layout_copy_success);
