@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,7 +56,7 @@ public class ConnectRulesTest extends AppTestCase {
     }
 
     @Test
-    public void jpegFrameIsShownAndAFrameWithABadIndexIsDropped() {
+    public void jpegFrameIsShownAndAFrameWithABadIndexOrBadBytesIsDropped() {
         ShowActivity show = start(ShowActivity.class, null);
         SubsamplingScaleImageView view = show.findViewById(R.id.show_photo);
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
@@ -69,6 +71,18 @@ public class ConnectRulesTest extends AppTestCase {
         show.showPic(frame, 0, 1);
         waitFor(view::hasImage, "the JPEG frame");
         assertEquals(30, view.getSWidth());
+
+        // JPEG bytes that don't decode keep the picture, and raise no error that would end the app
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            show.showPic(Arrays.copyOf(frame, 10), 0, 2);
+            pause(500);
+            assertEquals(new ArrayList<>(), errors);
+            assertEquals(30, view.getSWidth());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

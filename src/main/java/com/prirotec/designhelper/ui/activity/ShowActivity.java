@@ -202,10 +202,13 @@ public class ShowActivity extends BaseActivity {
         int dataIndex = inIndexer;
         Log.e("mytest", "runFromThread , inBytes.l = " + inBytes.length + " , inIndexer = " + inIndexer + " , inId = " + inId + " , format = " + format);
         // Format 1 is decoded by BitmapFactory and format 2 by createBitmap. Any other tag, or a
-        // null result from createBitmap, emits nothing, so the current picture stays on screen.
+        // null result from either, emits nothing, so the current picture stays on screen.
         Observable<Bitmap> observable = Observable.create(emitter -> {
             if (1 == format) {
-                emitter.onNext(BitmapFactory.decodeByteArray(inBytes, dataIndex, inBytes.length - dataIndex));
+                Bitmap decoded = BitmapFactory.decodeByteArray(inBytes, dataIndex, inBytes.length - dataIndex);
+                if (decoded != null) {
+                    emitter.onNext(decoded);
+                }
             } else if (2 == format) {
                 Bitmap created = createBitmap(inBytes, dataIndex);
                 if (created != null) {
