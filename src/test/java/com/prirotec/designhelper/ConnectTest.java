@@ -38,6 +38,7 @@ import com.prirotec.designhelper.ui.view.SwitchView;
 import com.prirotec.designhelper.db.DbUtil;
 import com.prirotec.designhelper.manager.MessageModel;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,8 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -335,6 +338,24 @@ public class ConnectTest extends AppTestCase {
         idleFor(10);
         assertTrue(show.isFinishing());
         assertEquals(0, services.getAdapter().getItemCount());
+    }
+
+    /** Discovery fails to start: the platform drops the listener, then says so. */
+    private static void discoveryFails(NsdManager nsd) {
+        NsdManager.DiscoveryListener discovery = shadowOf(nsd).getDiscoveryListeners("_photoshopserver._tcp").get(0);
+        nsd.stopServiceDiscovery(discovery);
+        discovery.onStartDiscoveryFailed("_photoshopserver._tcp", NsdManager.FAILURE_INTERNAL_ERROR);
+    }
+
+    @Test
+    public void afterDiscoveryFailedTheScreenRefreshesAndCloses() {
+        ActivityController<ServiceConnectActivity> screen = Robolectric.buildActivity(ServiceConnectActivity.class).setup();
+        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+        discoveryFails(nsd);
+        ((SmartRefreshLayout) screen.get().findViewById(R.id.refresh_layout)).autoRefresh();
+        idleFor(2000);
+        discoveryFails(nsd);
+        screen.pause().stop().destroy();
     }
 
     @Test

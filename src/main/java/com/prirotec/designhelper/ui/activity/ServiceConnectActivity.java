@@ -128,8 +128,10 @@ public class ServiceConnectActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // findService replaces mNsDicListener. The old listener is stopped first, because
-                // its reference is lost afterwards and discovery could no longer be stopped.
-                mNsdManager.stopServiceDiscovery(mNsDicListener);
+                // its reference is lost afterwards and discovery could no longer be stopped. A
+                // listener whose start failed is null, as the system has dropped it already.
+                if (mNsDicListener != null)
+                    mNsdManager.stopServiceDiscovery(mNsDicListener);
                 // Rebuilds both adapters and reloads history from the database, so discovered
                 // services are listed again from scratch.
                 initData();
@@ -258,7 +260,8 @@ public class ServiceConnectActivity extends BaseActivity {
         super.onDestroy();
         // The receiver registered in onCreate must be unregistered here, or the activity leaks.
         unregisterReceiver(mWifiStateChangedBroadcastReceiver);
-        mNsdManager.stopServiceDiscovery(mNsDicListener);
+        if (mNsDicListener != null)
+            mNsdManager.stopServiceDiscovery(mNsDicListener);
     }
 
     private void checkWifi() {
@@ -421,6 +424,9 @@ public class ServiceConnectActivity extends BaseActivity {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e("mytestNsdManager", "onStartDiscoveryFailed");
+                // The system has dropped this listener, and stopping it would throw.
+                if (mNsDicListener == this)
+                    mNsDicListener = null;
             }
 
             @Override
