@@ -3,6 +3,7 @@ package com.prirotec.designhelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,12 @@ public class ConnectTest extends AppTestCase {
         assertEquals(before, view.getSWidth());
         int next = middleColour(view);
         assertTrue(Integer.toHexString(next), Color.blue(next) > 200 && Color.red(next) < 50);
+
+        // back on the connect screen, a tap on the connected row opens the live view once
+        row(history, 0).performClick();
+        SubsamplingScaleImageView again = openedLiveView().findViewById(R.id.show_photo);
+        waitFor(again::hasImage, "the frame");
+        assertNull(nextStarted());
     }
 
     /** The colour in the middle of the view as drawn. */

@@ -104,8 +104,8 @@ public class ServiceConnectActivity extends BaseActivity {
 
 
     /**
-     * True once ShowActivity has been opened for the current connection. addConnect resets it so
-     * the next first message opens ShowActivity again.
+     * True once ShowActivity has been opened for the current connection. addConnect resets it for
+     * a new connection so the next first message opens ShowActivity again.
      */
     private boolean mConnecting;
 
@@ -347,7 +347,8 @@ public class ServiceConnectActivity extends BaseActivity {
             }.show();
         } else {
             // A model that is not yet connecting starts a new connection. Otherwise ShowActivity
-            // opens directly and an image is requested.
+            // opens directly and an image is requested; it stays the only one opened, as the
+            // connection already counts as connected.
             if (!model.connecting) {
                 // Reset so the first SOCKET_MESSAGE_EVENT for this connection opens ShowActivity.
                 mConnecting = false;
@@ -378,7 +379,7 @@ public class ServiceConnectActivity extends BaseActivity {
                 mHistoryAdapter.addConnectItem(model);
                 mServiceAdapter.addConnectItem(model);
                 mLayoutHistory.setVisibility(View.VISIBLE);
-                mConnecting = false;
+                mConnecting = true;
                 Intent intent = new Intent(mContext, ShowActivity.class);
                 startActivity(intent);
                 ServiceConnectManager.getInstance(mContext).getImageForThread();
