@@ -355,8 +355,14 @@ public class ConnectTest extends AppTestCase {
     }
 
     @Test
-    public void afterDiscoveryFailedTheScreenRefreshesAndCloses() {
+    public void aRefusedConnectIsReportedAndAfterDiscoveryFailedTheScreenRefreshesAndCloses() {
+        photoshop.close();
+        new DbUtil(app).insertServiceConnectHistory("127.0.0.1", "secret", null);
         ActivityController<ServiceConnectActivity> screen = Robolectric.buildActivity(ServiceConnectActivity.class).setup();
+        row(screen.get().findViewById(R.id.service_connect_rv_history), 0).performClick();
+        String failed = app.getString(R.string.connect_error_time_out);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), "the failure message");
+
         NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
         discoveryFails(nsd);
         ((SmartRefreshLayout) screen.get().findViewById(R.id.refresh_layout)).autoRefresh();

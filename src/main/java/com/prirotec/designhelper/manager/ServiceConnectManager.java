@@ -133,7 +133,7 @@ public class ServiceConnectManager {
                     e.printStackTrace();
                     if (e.getLocalizedMessage().contains("host")) {
                         LiveEventBus.get("SOCKET_CONNECT_ERROR").post(ERROR_STATUS_NO_HOST);
-                    } else if (e.getLocalizedMessage().contains("timed out")) {
+                    } else { // 连接被拒绝、超时等
                         LiveEventBus.get("SOCKET_CONNECT_ERROR").post(ERROR_STATUS_TIME_OUT);
                     }
                     Log.e("mytest", "连接错误, err = " + e.getLocalizedMessage());
