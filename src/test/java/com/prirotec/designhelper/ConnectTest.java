@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -355,20 +356,35 @@ public class ConnectTest extends AppTestCase {
     }
 
     @Test
-    public void aRefusedConnectIsReportedAndAfterDiscoveryFailedTheScreenRefreshesAndCloses() {
-        photoshop.close();
-        new DbUtil(app).insertServiceConnectHistory("127.0.0.1", "secret", null);
-        ActivityController<ServiceConnectActivity> screen = Robolectric.buildActivity(ServiceConnectActivity.class).setup();
-        row(screen.get().findViewById(R.id.service_connect_rv_history), 0).performClick();
-        String failed = app.getString(R.string.connect_error_time_out);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), "the failure message");
+    public void aRefusedConnectIsReportedAndAfterDiscoveryFailedTheScreenRefreshesAndClosesWithNoTimerLeft() throws IOException {
+        TestScheduler timers = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timers);
+        try {
+            photoshop.close();
+            new DbUtil(app).insertServiceConnectHistory("127.0.0.1", "secret", null);
+            ActivityController<ServiceConnectActivity> screen = Robolectric.buildActivity(ServiceConnectActivity.class).setup();
+            RecyclerView history = screen.get().findViewById(R.id.service_connect_rv_history);
+            row(history, 0).performClick();
+            String failed = app.getString(R.string.connect_error_time_out);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), "the failure message");
 
-        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
-        discoveryFails(nsd);
-        ((SmartRefreshLayout) screen.get().findViewById(R.id.refresh_layout)).autoRefresh();
-        idleFor(2000);
-        discoveryFails(nsd);
-        screen.pause().stop().destroy();
+            NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+            discoveryFails(nsd);
+            ((SmartRefreshLayout) screen.get().findViewById(R.id.refresh_layout)).autoRefresh();
+            idleFor(2000);
+            discoveryFails(nsd);
+
+            // left while Photoshop has taken the connection and not yet answered: no timeout after
+            try (ServerSocket silent = new ServerSocket(49494, 1, InetAddress.getLoopbackAddress())) {
+                row(history, 0).performClick();
+                screen.pause().stop().destroy();
+                timers.advanceTimeBy(60, TimeUnit.SECONDS);
+                idleFor(10);
+            }
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 
     @Test

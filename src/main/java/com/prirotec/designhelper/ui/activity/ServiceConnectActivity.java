@@ -98,7 +98,7 @@ public class ServiceConnectActivity extends BaseActivity {
     private WIFIStateChangedBroadcastReceiver mWifiStateChangedBroadcastReceiver;
     /**
      * Repeating 60-second timeout check. It is disposed on a socket error, on the first socket
-     * message, or when the next connection starts.
+     * message, when the next connection starts, or when the screen is destroyed.
      */
     private Disposable mTimeObservable;
 
@@ -262,6 +262,8 @@ public class ServiceConnectActivity extends BaseActivity {
         unregisterReceiver(mWifiStateChangedBroadcastReceiver);
         if (mNsDicListener != null)
             mNsdManager.stopServiceDiscovery(mNsDicListener);
+        if (mTimeObservable != null)
+            mTimeObservable.dispose();
     }
 
     private void checkWifi() {
