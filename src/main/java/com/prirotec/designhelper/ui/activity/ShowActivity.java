@@ -86,6 +86,9 @@ public class ShowActivity extends BaseActivity {
         if (mMenuDisappearDisposable != null) {
             mMenuDisappearDisposable.dispose();
         }
+        if (mRefreshOutObserve != null) {
+            mRefreshOutObserve.dispose();
+        }
     }
 
     @Override
@@ -154,7 +157,8 @@ public class ShowActivity extends BaseActivity {
 
     /**
      * Starts a reconnect timer after a refresh request or a document change. If no picture arrives
-     * within 30 seconds, the connection is rebuilt. Only one timer is live at a time.
+     * within 30 seconds, the connection is rebuilt. Only one timer is live at a time, and it ends
+     * with the screen.
      */
     private void initRefreshOut() {
         if (mRefreshOutObserve != null) {
