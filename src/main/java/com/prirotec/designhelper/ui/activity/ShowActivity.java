@@ -41,6 +41,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import me.jessyan.autosize.utils.ScreenUtils;
@@ -465,7 +466,9 @@ public class ShowActivity extends BaseActivity {
                         if (data != null && null == mShootImageUri) {//拿到裁剪后的图片
                             mShootImageUri = data.getData();
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mShootImageUri));
+                        InputStream in = getContentResolver().openInputStream(mShootImageUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Set without a saved state, so the view starts from its default zoom for
                         // the loaded picture.
                         mIv.setImage(ImageSource.bitmap(bitmap));
