@@ -176,7 +176,10 @@ public class ServiceConnectManager {
                         Log.e("mytest", "messageLength = " + messageLength + " ， comStatus = " + comStatus);
 
                         if (messageLength >= 16777216 || messageLength < 0) {
-
+                            // 长度越界 消息体不读 后面的头就会错位 故重连
+                            mKeepRunning = false;
+                            disconnect();
+                            connect(mIp, mPassword);
                             continue;
                         }
                         if (messageLength < 20 || comStatus < 0) {
