@@ -21,6 +21,7 @@ import com.prirotec.designhelper.base.BaseApplication;
 import com.prirotec.designhelper.model.VersionCheckModel;
 import com.prirotec.designhelper.ui.activity.AboutActivity;
 import com.prirotec.designhelper.ui.activity.FeedBackActivity;
+import com.prirotec.designhelper.ui.activity.HelperActivity;
 import com.prirotec.designhelper.ui.activity.MainActivity;
 import com.prirotec.designhelper.ui.activity.StartActivity;
 import com.prirotec.designhelper.ui.dialog.BannerDialog;
@@ -109,12 +110,13 @@ public class BackendTest extends AppTestCase {
         ViewGroup dots = (ViewGroup) slideshow.getChildAt(1);
         assertEquals("two type-4 banners", 2, dots.getChildCount());
         ViewPager pager = (ViewPager) slideshow.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        tapShownPage(pager);
         assertEquals("banner 1 opens clickType 5", AboutActivity.class.getName(), nextStarted());
+        // on the second page the pager holds both its neighbours too
+        pager.setCurrentItem(1, false);
+        idleFor(100);
+        tapShownPage(pager);
+        assertEquals("banner 2 opens clickType 4", HelperActivity.class.getName(), nextStarted());
 
         BannerDialog popup = waitForDialog(BannerDialog.class);
         ImageView picture = popup.findViewById(R.id.dialog_banner_pic);
@@ -123,6 +125,14 @@ public class BackendTest extends AppTestCase {
         picture.performClick();
         assertFalse(popup.isShowing());
         assertEquals("the popup's clickType 3", FeedBackActivity.class.getName(), nextStarted());
+    }
+
+    private static void tapShownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test

@@ -169,7 +169,8 @@ public class SlideshowViewPager extends RelativeLayout {
         private List<View> mViews = new ArrayList<>();
 
         /**
-         * All item views are built up front, and every page position reuses them.
+         * All item views are built up front, and every page position reuses them. Two banners are
+         * built twice: the pager holds a page and both its neighbours, each in a view of its own.
          */
         public ViewPagerAdapter(Context context, List<AdAlertViewModel.DataBean> banners) {
             mContext = context;
@@ -177,7 +178,11 @@ public class SlideshowViewPager extends RelativeLayout {
                     .fallback(R.mipmap.home_banner_nor)
                     .placeholder(R.mipmap.home_banner_nor)
                     .error(R.mipmap.home_banner_nor);
-            for (AdAlertViewModel.DataBean pic : banners) {
+            List<AdAlertViewModel.DataBean> pics = new ArrayList<>(banners);
+            if (banners.size() == 2) {
+                pics.addAll(banners);
+            }
+            for (AdAlertViewModel.DataBean pic : pics) {
                 MainBannerView iv = new MainBannerView(mContext);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
