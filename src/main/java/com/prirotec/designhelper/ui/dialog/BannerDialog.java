@@ -58,9 +58,10 @@ public class BannerDialog extends BaseDialog {
                     mediaPlayer.setLooping(true);//循环播放
                 });
             } else {
-                // With no local file the dialog closes at once and the pic value goes to
-                // saveBannerVideo, so the video can show only on a later attempt.
-                onDismiss();
+                // With no local file the dialog closes as soon as it shows (it is not showing
+                // yet here) and the pic value goes to saveBannerVideo, so the video can show only
+                // on a later attempt.
+                setOnShowListener(dialog -> onDismiss());
                 BannerUtils.saveBannerVideo(getContext(), mAlertModel.getPic());
             }
             layoutParams.addRule(RelativeLayout.ALIGN_END, R.id.dialog_banner_video);
