@@ -13,6 +13,7 @@ import com.prirotec.designhelper.base.BaseRetrofit;
 import com.prirotec.designhelper.model.AdAlertViewModel;
 import com.prirotec.designhelper.ui.activity.MainActivity;
 import com.prirotec.designhelper.ui.dialog.BannerDialog;
+import com.prirotec.designhelper.utils.BannerUtils;
 import com.prirotec.designhelper.utils.PopupAdUtil;
 import com.prirotec.designhelper.utils.VideoCacheManager;
 
@@ -87,8 +88,12 @@ public class BackendRulesTest extends AppTestCase {
     public void aVideoBannerIsShownOnlyOnceItsFileIsCached() throws Exception {
         byte[] content = new byte[30_040];
         new Random(7).nextBytes(content);
-        Files.write(backendData.resolve("static/ad.mp4"), content);
         String video = backend.baseUrl() + "static/ad.mp4";
+        // a download that breaks off (the server has no such video yet) leaves nothing to show
+        setStartupBanner(banner(9, video));
+        pause(500);
+        assertEquals(-1, nextStartupBannerId());
+        Files.write(backendData.resolve("static/ad.mp4"), content);
         saveStartupBanners(banner(7, video));
         assertEquals(-1, nextStartupBannerId());
 
@@ -99,16 +104,37 @@ public class BackendRulesTest extends AppTestCase {
         assertEquals(8, nextStartupBannerId());
         assertEquals(cached.getPath(), BannerManager.getInstance(RuntimeEnvironment.getApplication()).getStartupVideoUri());
 
-        // a changed list downloads it again from where the cached file ends: nothing more is added
+        // a changed list leaves the cached video as it is
         setStartupBanner(banner(7, video));
         pause(1000);
         assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
-        // a partial file gets the rest
-        Files.write(cached.toPath(), Arrays.copyOf(content, 10_000));
+        // a partial download gets the rest
+        Files.delete(cached.toPath());
+        Files.write(new File(cached + ".tmp").toPath(), Arrays.copyOf(content, 10_000));
         setStartupBanner(banner(8, video));
         waitFor(() -> cached.length() >= content.length, "the rest of the video");
         pause(500);
         assertArrayEquals(content, Files.readAllBytes(cached.toPath()));
+    }
+
+    @Test
+    public void aVideoPopupShowsOnlyOnceItsWholeFileIsCached() throws Exception {
+        Activity home = start(MainActivity.class, null);
+        String video = backend.baseUrl() + "static/popup.mp4";
+        List<AdAlertViewModel.DataBean> popups = Arrays.asList(banner(1, video));
+        // not cached: the popup closes and the video downloads, here from a server without it
+        for (int i = 0; i < 2; i++) {
+            PopupAdUtil.showPopupAd(home, popups);
+            pause(500);
+            assertNull("a broken-off download is no cached video", shown(BannerDialog.class).get());
+        }
+        Files.write(backendData.resolve("static/popup.mp4"), new byte[30_000]);
+        PopupAdUtil.showPopupAd(home, popups);
+        File cached = new File(BannerUtils.getBannerVideoUrl(app, video));
+        waitFor(() -> cached.length() == 30_000, "the popup video");
+        PopupAdUtil.showPopupAd(home, popups);
+        idleFor(10);
+        assertTrue(shown(BannerDialog.class).get() != null);
     }
 
     @Test

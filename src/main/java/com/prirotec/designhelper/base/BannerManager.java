@@ -328,7 +328,13 @@ public class BannerManager {
                     // rather than restarted.
                     String name = ImageCacheUtil.MD5Encoder.encode(pVideoUrl).substring(10);
                     String cachePath = VideoCacheManager.getDiskCacheDir(mContext) + "/" + name + ".mp4";
-                    File file = new File(cachePath);
+                    // A cached video is not downloaded again. The download goes to
+                    // "<name>.mp4.tmp" and takes the cache name only once whole, so a running or
+                    // broken-off download is not taken for a cached video.
+                    if (new File(cachePath).exists()) {
+                        return;
+                    }
+                    File file = new File(cachePath + ".tmp");
                     if (!file.exists()) {
                         file.getParentFile().mkdirs();
                         file.createNewFile();
@@ -336,6 +342,8 @@ public class BannerManager {
                     long temp_file_length = file.length();
                     //第二个参数为true表示追加写入
                     fileOutputStream = new FileOutputStream(file, true);
+                    // One download of a file at a time: while another holds its lock, this one ends here.
+                    fileOutputStream.getChannel().lock();
                     httpURLConnection.setRequestProperty("User-Agent", "NetFox");
                     //断点续传的核心，设置请求视频数据的起点
                     httpURLConnection.setRequestProperty("RANGE", "bytes=" + temp_file_length + "-");
@@ -354,11 +362,12 @@ public class BannerManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (file.exists()) {
-                                FileUtils.deleteFile(cachePath);
+                                FileUtils.deleteFile(file.getPath());
                             }
                         }
                     }
                     // This path is exposed only after the stream has been read to the end.
+                    file.renameTo(new File(cachePath));
                     mStartupVideoUri = cachePath;
                 } catch (Exception e) {
                     e.printStackTrace();

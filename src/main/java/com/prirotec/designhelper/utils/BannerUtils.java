@@ -65,7 +65,9 @@ public class BannerUtils {
                 try {
                     conn = (HttpURLConnection) new URL(videoUrl).openConnection();
                     final String url = getBannerVideoUrl(mContext,videoUrl);
-                    File file = new File(url);
+                    // The download goes to "<name>.mp4.tmp" and takes the cache name only once
+                    // whole, so a running or broken-off download is not taken for a cached video.
+                    File file = new File(url + ".tmp");
 
                     // Creates the cache directory and an empty file on the first download.
                     if (!file.exists()){
@@ -79,6 +81,8 @@ public class BannerUtils {
                     long currentlen = file.length();
 
                     fos = new FileOutputStream(file, true);
+                    // One download of a file at a time: while another holds its lock, this one ends here.
+                    fos.getChannel().lock();
                     conn.setRequestProperty("User-Agent", "NetFox");
                     conn.setRequestProperty("RANGE", "bytes=" + currentlen + "-");
                     inputStream = conn.getInputStream();
@@ -103,10 +107,11 @@ public class BannerUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (file.exists()) {
-                                FileUtils.deleteFile(url);
+                                FileUtils.deleteFile(file.getPath());
                             }
                         }
                     }
+                    file.renameTo(new File(url));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
