@@ -2,10 +2,13 @@ package com.prirotec.designhelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.prirotec.designhelper.base.BannerManager;
 import com.prirotec.designhelper.base.BaseApplication;
@@ -168,6 +171,19 @@ public class BackendRulesTest extends AppTestCase {
             ShadowDialog.getLatestDialog().dismiss();
         }
         assertEquals("[0, 1, 0]", Arrays.toString(shownIds));
+    }
+
+    @Test
+    public void anAdListKeepsItsEntriesInABundle() {
+        AdAlertViewModel ads = BaseApplication.getGson().fromJson("{\"code\":200,\"data\":[{\"id\":3,\"pic\":\"https://a/p.png\"}]}", AdAlertViewModel.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ads", ads);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdAlertViewModel read = (AdAlertViewModel) Bundle.CREATOR.createFromParcel(parcel).getSerializable("ads");
+        assertNotNull("the entries", read.getData());
+        assertEquals("https://a/p.png", read.getData().get(0).getPic());
     }
 
     @Test

@@ -14,7 +14,7 @@ public class AdAlertViewModel extends BaseModel<List<AdAlertViewModel.DataBean>>
      * One alert entry. The close and enter areas are each given as separate X, Y, W and H values,
      * with no unit conversion here. Int fields read 0 and String fields read null when never set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int clickType;
         private int clickValueInt;
