@@ -364,6 +364,7 @@ public class BannerManager {
                             if (file.exists()) {
                                 FileUtils.deleteFile(file.getPath());
                             }
+                            return;
                         }
                     }
                     // This path is exposed only after the stream has been read to the end.

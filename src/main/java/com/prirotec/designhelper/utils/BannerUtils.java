@@ -100,8 +100,8 @@ public class BannerUtils {
                             break;
                         }
 
-                        // A failed write deletes the cache file, so a partial copy is not picked
-                        // up as a cached video.
+                        // A failed write deletes the download's file and ends it, so a partial
+                        // copy never takes the cache name.
                         try {
                             fos.write(buf, 0, numread);
                         } catch (Exception e) {
@@ -109,6 +109,7 @@ public class BannerUtils {
                             if (file.exists()) {
                                 FileUtils.deleteFile(file.getPath());
                             }
+                            return;
                         }
                     }
                     file.renameTo(new File(url));
