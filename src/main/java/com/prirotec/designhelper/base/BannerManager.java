@@ -348,6 +348,11 @@ public class BannerManager {
                     //断点续传的核心，设置请求视频数据的起点
                     httpURLConnection.setRequestProperty("RANGE", "bytes=" + temp_file_length + "-");
                     inputStream = httpURLConnection.getInputStream();
+                    // A server that ignores the range sends the whole video: it replaces the bytes
+                    // kept so far.
+                    if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        fileOutputStream.getChannel().truncate(0);
+                    }
                     long total_file_length = httpURLConnection.getContentLength();
                     // When the length is unknown, nothing is written and mStartupVideoUri is left
                     // unchanged.

@@ -86,6 +86,11 @@ public class BannerUtils {
                     conn.setRequestProperty("User-Agent", "NetFox");
                     conn.setRequestProperty("RANGE", "bytes=" + currentlen + "-");
                     inputStream = conn.getInputStream();
+                    // A server that ignores the range sends the whole video: it replaces the bytes
+                    // kept so far.
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        fos.getChannel().truncate(0);
+                    }
 
                     long totalSize = conn.getContentLength();
 
