@@ -167,13 +167,15 @@ public class BannerManager {
         } else if (mStartupBannerList.get(mStartupIndex).getPic().endsWith(".mp4")) {
             // Walks every entry at most once, starting at the rotated index and wrapping, until
             // one has a downloaded video file. If none has one, the index returns to where it
-            // started, nothing is saved, and the model fields keep their earlier values.
+            // started, nothing is saved, and the model fields and video path keep their earlier
+            // values.
             int voigeCirculation = mStartupIndex;
             do {
-                mStartupVideoUri = VideoCacheManager.getUrlCacheName(mStartupBannerList.get(mStartupIndex).getPic(),
+                String videoUri = VideoCacheManager.getUrlCacheName(mStartupBannerList.get(mStartupIndex).getPic(),
                         mStartupBannerList.get(mStartupIndex).getEndTime());
-                boolean mVideoUriIsExist = FileUtils.isFileExists(mStartupVideoUri);
-                if (mStartupVideoUri != null && mVideoUriIsExist) {
+                boolean mVideoUriIsExist = FileUtils.isFileExists(videoUri);
+                if (videoUri != null && mVideoUriIsExist) {
+                    mStartupVideoUri = videoUri;
                     mStartupBannerModel = mStartupBannerList.get(mStartupIndex);
                     mStartupEndTime = mStartupBannerModel.getEndTime();
                     BaseApplication.getSpUtil().putInt(BANNER_KEY_STARTUP_INDEX, mStartupIndex);
