@@ -127,9 +127,10 @@ public class BannerManager {
 
     /**
      * Picks the next banner from the list saved by the last fetch. The callback fires on every
-     * path, including when nothing is saved or nothing is cached.
+     * path, including when nothing is saved or nothing is cached. It runs one at a time with
+     * setStartupBanner, which replaces the list when a fetch's reply arrives on an io thread.
      */
-    public void initStartupBanner(final InitCompleteCallback pCompleteCallback) {
+    public synchronized void initStartupBanner(final InitCompleteCallback pCompleteCallback) {
         mStartupBannerImage = null;
         String jsonStartBannon = BaseApplication.getSpUtil().getString(BANNER_KEY_STARTUP_MODEL, null);
         if (StringUtils.isEmpty(jsonStartBannon)) {
@@ -254,7 +255,7 @@ public class BannerManager {
      * A null or empty list from the server clears both the saved list and the rotation index, so
      * the next startup shows nothing.
      */
-    private void setStartupBanner(List<AdAlertViewModel.DataBean> bannerAdModel) {
+    private synchronized void setStartupBanner(List<AdAlertViewModel.DataBean> bannerAdModel) {
         if (bannerAdModel == null || bannerAdModel.isEmpty()) {
             BaseApplication.getSpUtil().remove(BANNER_KEY_STARTUP_MODEL);
             BaseApplication.getSpUtil().remove(BANNER_KEY_STARTUP_INDEX);
