@@ -35,8 +35,10 @@ public class VersionCheckModel extends BaseModel<VersionCheckModel.DataBean> {
                     mVersionCheckBean = versionCheckModel;
                     // serverTime is in seconds. The long cast before multiplying avoids int
                     // overflow: 3,000,000 s becomes 3,000,000,000 ms, above the int maximum of
-                    // 2,147,483,647.
-                    BaseApplication.initServiceTime(((long) mVersionCheckBean.getData().getServerTime()) * 1000, currentTime);
+                    // 2,147,483,647. A reply without data sets no time.
+                    if (mVersionCheckBean.getData() != null) {
+                        BaseApplication.initServiceTime(((long) mVersionCheckBean.getData().getServerTime()) * 1000, currentTime);
+                    }
                     // Posted after the cache and server time are updated, so listeners calling
                     // getVersionCheck see the new data.
                     LiveEventBus.get("VERSION_CHECK_SUCCESS").post("");
