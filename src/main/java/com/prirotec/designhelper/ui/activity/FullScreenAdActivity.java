@@ -116,6 +116,8 @@ public class FullScreenAdActivity extends BaseActivity{
         releasePlayer();
         if(mScreenListener != null) {
             mScreenListener.unregisterListener();
+            // The unlock that would restore the volume is no longer heard.
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,mCurrentVoice,0);
         }
     }
 
@@ -183,7 +185,7 @@ public class FullScreenAdActivity extends BaseActivity{
             mBannerLayout.addView(ad_video);
 
             // The music volume is saved before the screen listener starts. Screen off mutes the
-            // stream and unlock restores this saved level.
+            // stream and unlock, or the ad's end, restores this saved level.
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mCurrentVoice = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
