@@ -70,7 +70,11 @@ public class SlideshowViewPager extends RelativeLayout {
         mPagerAdapter = new ViewPagerAdapter(getContext(), banner);
         mViewPager.setAdapter(mPagerAdapter);
 
+        // One banner shows no dots: those of an earlier list go.
         if (banner.size() < 2) {
+            if (mLayoutIndex != null) {
+                mLayoutIndex.removeAllViews();
+            }
             return;
         }
 
