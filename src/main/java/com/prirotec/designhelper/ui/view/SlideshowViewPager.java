@@ -111,6 +111,8 @@ public class SlideshowViewPager extends RelativeLayout {
             mLayoutIndex.addView(ivIcon, params);
         }
 
+        // The listener of an earlier list goes; this one takes its place.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
