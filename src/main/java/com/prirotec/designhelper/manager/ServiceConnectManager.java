@@ -191,7 +191,7 @@ public class ServiceConnectManager {
                             continue;
                         }
 
-                        messageLength -= 4;
+                        messageLength -= COMM_LENGTH;
                         byte[] inBuffer = new byte[messageLength];
 
                         int inputIndexer = 0;
@@ -452,7 +452,7 @@ public class ServiceConnectManager {
 
             byte[] encryptedBytes = mEncryptDecrypt.encrypt(newMessage);
 
-            int messageSize = encryptedBytes.length + 4;//加密消息长度加上通信状态的4位
+            int messageSize = encryptedBytes.length + COMM_LENGTH;//加密消息长度加上通信状态的4位
 
             mOutputStream.writeInt(messageSize); // This is the binary length - not including itself!
             mOutputStream.writeInt(NO_COMM_ERROR); // 无通信错误

@@ -47,10 +47,10 @@ public class AboutActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.about_btn_protocol_service:
-                ActivityJumpUtils.jump(mContext, 6);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_PROTOCOL_SERVICE);
                 break;
             case R.id.about_btn_protocol_privacy:
-                ActivityJumpUtils.jump(mContext, 7);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_PROTOCOL_PRIVACY);
                 break;
             case R.id.btn_back:
                 finish();

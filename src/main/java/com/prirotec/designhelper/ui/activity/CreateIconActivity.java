@@ -168,7 +168,7 @@ public class CreateIconActivity extends BaseActivity {
         // Below API 26 there is no pin API, so the launcher's install broadcast is used, for a
         // shortcut to the launcher screen. The toast and finish follow the send at once, with no
         // confirmation from the launcher.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(this, StartActivity.class));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         }
 
         //动态获取权限，Android 6.0 新特性，一些保护权限，除了要在AndroidManifest中声明权限，还要使用如下代码动态获取
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
@@ -136,14 +136,14 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.main_left_menu_btn_param_setting:
                 mainDrawerLayout.closeDrawer(Gravity.START);
-                ActivityJumpUtils.jump(mContext, 2);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_PARAM_SETTING);
                 break;
             case R.id.main_left_menu_btn_share:
             // The share entries in the drawer and in the top bar share one action. Closing a
             // drawer that is already closed has no effect.
             case R.id.main_top_btn_share:
                 mainDrawerLayout.closeDrawer(Gravity.START);
-                ActivityJumpUtils.jump(mContext, 8);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_SHARE);
                 break;
             case R.id.main_left_menu_btn_reward:
                 mainDrawerLayout.closeDrawer(Gravity.START);
@@ -151,25 +151,25 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.main_left_menu_btn_feedback:
                 mainDrawerLayout.closeDrawer(Gravity.START);
-                ActivityJumpUtils.jump(mContext, 3);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_FEEDBACK);
                 break;
             case R.id.main_left_menu_btn_helper:
                 mainDrawerLayout.closeDrawer(Gravity.START);
-                ActivityJumpUtils.jump(mContext, 4);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_HELPER);
                 break;
             case R.id.main_left_menu_btn_about:
                 mainDrawerLayout.closeDrawer(Gravity.START);
-                ActivityJumpUtils.jump(mContext, 5);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_ABOUT);
                 break;
             //创建图标
             case R.id.main_btn_create_icon:
-                ActivityJumpUtils.jump(mContext, 1);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_CREATE_ICON);
                 break;
             case R.id.main_btn_tutorial:
-                ActivityJumpUtils.jump(mContext, 10);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_USE_TUTORIAL);
                 break;
             case R.id.main_btn_start:
-                ActivityJumpUtils.jump(mContext, 9);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_SERVICE_CONNECT);
                 break;
         }
     }

@@ -154,11 +154,11 @@ public class ServiceConnectActivity extends BaseActivity {
                             mHistoryAdapter.updateError();
                         if (mServiceAdapter != null)
                             mServiceAdapter.updateError();
-                        // Error codes: 1 means no host, 2 means wrong password, and anything else
-                        // is reported as a timeout.
-                        if (type == 1) {
+                        // No host and a wrong password have messages of their own; anything
+                        // else is reported as a timeout.
+                        if (type == ServiceConnectManager.ERROR_STATUS_NO_HOST) {
                             ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.connect_error_no_host));
-                        } else if (type == 2) {
+                        } else if (type == ServiceConnectManager.ERROR_STATUS_PASSWORD) {
                             ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.connect_error_password));
                             if (mConnectModel != null) {
                                 // Clearing the password makes addConnect show the password dialog
@@ -323,7 +323,7 @@ public class ServiceConnectActivity extends BaseActivity {
         } else {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo current_ifo = wifiManager.getConnectionInfo();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mTvWifiName.setText(current_ifo.getSSID());
             } else {
                 // From API 19 the SSID is quoted, so the quotes are stripped. For example,

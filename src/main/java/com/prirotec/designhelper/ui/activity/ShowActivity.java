@@ -209,12 +209,12 @@ public class ShowActivity extends BaseActivity {
         // Format 1 is decoded by BitmapFactory and format 2 by createBitmap. Any other tag, or a
         // null result from either, emits nothing, so the current picture stays on screen.
         Observable<Bitmap> observable = Observable.create(emitter -> {
-            if (1 == format) {
+            if (ServiceConnectManager.JPEG_TYPE == format) {
                 Bitmap decoded = BitmapFactory.decodeByteArray(inBytes, dataIndex, inBytes.length - dataIndex);
                 if (decoded != null) {
                     emitter.onNext(decoded);
                 }
-            } else if (2 == format) {
+            } else if (ServiceConnectManager.PIXMAP_TYPE == format) {
                 Bitmap created = createBitmap(inBytes, dataIndex);
                 if (created != null) {
                     emitter.onNext(created);
@@ -382,7 +382,7 @@ public class ShowActivity extends BaseActivity {
                 }
                 break;
             case R.id.sync_menu_layout_review:
-                ActivityJumpUtils.jump(mContext, 11);
+                ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_SCREENSHOT_LIST);
                 break;
             case R.id.sync_menu_layout_share:
                 Bitmap createbitmap = ScreenShotShareActivity.loadBitmapFromView(mIv, false);
