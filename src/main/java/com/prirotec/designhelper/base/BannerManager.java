@@ -137,7 +137,7 @@ public class BannerManager {
             pCompleteCallback.onInitComplete();
             return;
         }
-        List<AdAlertViewModel.DataBean> bannerAdModel = (List<AdAlertViewModel.DataBean>) BaseApplication.getGson()
+        List<AdAlertViewModel.DataBean> bannerAdModel = BaseApplication.getGson()
                 .fromJson(jsonStartBannon, new TypeToken<List<AdAlertViewModel.DataBean>>() {
                 }.getType());
         if (bannerAdModel == null || bannerAdModel.size() < 1) {
@@ -174,8 +174,7 @@ public class BannerManager {
             do {
                 String videoUri = VideoCacheManager.getUrlCacheName(mStartupBannerList.get(mStartupIndex).getPic(),
                         mStartupBannerList.get(mStartupIndex).getEndTime());
-                boolean mVideoUriIsExist = FileUtils.isFileExists(videoUri);
-                if (videoUri != null && mVideoUriIsExist) {
+                if (videoUri != null && FileUtils.isFileExists(videoUri)) {
                     mStartupVideoUri = videoUri;
                     mStartupBannerModel = mStartupBannerList.get(mStartupIndex);
                     mStartupEndTime = mStartupBannerModel.getEndTime();

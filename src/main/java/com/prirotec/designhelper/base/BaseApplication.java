@@ -235,7 +235,7 @@ public class BaseApplication extends Application {
         if (ScreenUtils.getRawScreenSize(activity)[1] > 0) {
             return (int) (pxValue * ((float) ScreenUtils.getRawScreenSize(activity)[1] / 1334));
         } else {
-            return (int) (pxValue);
+            return pxValue;
         }
     }
 
@@ -248,7 +248,7 @@ public class BaseApplication extends Application {
         if (mScreenWidth > 0) {
             return (int) (pxValue * ((float) mScreenWidth / 750));
         } else {
-            return (int) (pxValue);
+            return pxValue;
         }
     }
 

@@ -104,7 +104,7 @@ public abstract class BaseParentPresenter implements BaseHttpCallBack {
 
 	public void setEmptyViewHint(String hint) {
 		if (emptyView != null) {
-			TextView hintTv = (TextView) emptyView.findViewById(R.id.include_empty_tv_hint);
+			TextView hintTv = emptyView.findViewById(R.id.include_empty_tv_hint);
 			if (hintTv != null)
 				hintTv.setText(hint);
 		}
@@ -121,7 +121,7 @@ public abstract class BaseParentPresenter implements BaseHttpCallBack {
 
 	public void setErrorViewRetryVisibilty(int visibilty) {
 		if (errorView != null) {
-			TextView errTipsTv = (TextView) errorView.findViewById(R.id.include_error_btn_retry);
+			TextView errTipsTv = errorView.findViewById(R.id.include_error_btn_retry);
 			if (errTipsTv != null)
 				errTipsTv.setVisibility(visibilty);
 		}

@@ -190,8 +190,7 @@ public class CreateIconActivity extends BaseActivity {
             // On API 26+, when the launcher cannot pin, the method returns with no shortcut and no
             // message.
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
-            boolean isRequestPinShortcutSupported = shortcutManager.isRequestPinShortcutSupported();
-            if (isRequestPinShortcutSupported) {
+            if (shortcutManager.isRequestPinShortcutSupported()) {
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.setAction("com.example.shortcutstest.NAVIGATION");
                 // The name doubles as the shortcut ID, so two shortcuts with the same name share

@@ -72,8 +72,7 @@ public class FullScreenAdActivity extends BaseActivity{
         // Advances the saved position by the wall-clock time spent away, so playback resumes as if
         // it had kept running. Example: paused at 3000 ms and back 2500 ms later gives a seek to
         // 5500.
-        long temp = mNowTime - mStopTime;
-        mCurrentPosition = mCurrentPosition + new Long(temp).intValue();
+        mCurrentPosition = mCurrentPosition + (int) (mNowTime - mStopTime);
 
         if (ad_video != null) {
             // On the first resume no pause has recorded mStopTime yet, so the computed position is
@@ -142,7 +141,7 @@ public class FullScreenAdActivity extends BaseActivity{
             return;
         }
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.WRAP_CONTENT, (int) RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = AutoSizeUtils.dp2px(mContext,25);
         params.rightMargin = AutoSizeUtils.dp2px(mContext,5);
         //居右
@@ -161,7 +160,7 @@ public class FullScreenAdActivity extends BaseActivity{
         //添加图片
         ImageView img = new ImageView(this);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img.setLayoutParams(new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         img.setVisibility(View.GONE);
         Log.e(TAG, "getStartupBannerImage = " + advert_manage.getStartupBannerImage());
         //添加图片
@@ -177,7 +176,7 @@ public class FullScreenAdActivity extends BaseActivity{
 
         //添加视频
         ad_video = new FullScreenView(this);
-        ad_video.setLayoutParams(new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        ad_video.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ad_video.setVisibility(View.GONE);
 
         if (model.getPic().endsWith(".mp4")) {

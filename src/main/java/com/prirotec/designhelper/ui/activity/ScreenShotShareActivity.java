@@ -134,8 +134,6 @@ public class ScreenShotShareActivity extends BaseActivity implements CustomAdapt
             finish();
             return;
         }
-        int mScreenHeight = BaseApplication.mScreenHeight;
-
         GlideUtil.setViewBackground(mContext, dialogScreenShotShareIv, path);
         GlideUtil.setViewBackground(mContext, dialogScreenShotShareIvHide, path);
 

@@ -280,11 +280,10 @@ public class ServiceConnectActivity extends BaseActivity {
                     mApplyPermission = true;
                     if (mPermissionHelper == null)
                         mPermissionHelper = new PermissionHelper(this);
-                    ServiceConnectActivity mActivity = this;
                     mPermissionHelper.check(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .onSuccess(() -> mActivity.getWifiName())
-                            .onDenied(() -> mActivity.getWifiName())
-                            .onNeverAskAgain(() -> mActivity.getWifiName())
+                            .onSuccess(() -> getWifiName())
+                            .onDenied(() -> getWifiName())
+                            .onNeverAskAgain(() -> getWifiName())
                             .run();
                 }
             } else {

@@ -231,8 +231,6 @@ public class ShowActivity extends BaseActivity {
                     mLayoutLoading.setVisibility(View.GONE);
                     mIvRefresh.setVisibility(View.VISIBLE);
                 });
-        String result = null;
-        Log.i("mytest", "ShowActivity = result = " + result);
     }
 
     public Bitmap createBitmap(byte[] inBytes, int inIndexer) {
@@ -385,10 +383,9 @@ public class ShowActivity extends BaseActivity {
                 ActivityJumpUtils.jump(mContext, ActivityJumpUtils.ACTIVITY_JUMP_TYPE_SCREENSHOT_LIST);
                 break;
             case R.id.sync_menu_layout_share:
-                Bitmap createbitmap = ScreenShotShareActivity.loadBitmapFromView(mIv, false);
-                String fpath = ScreenShotShareActivity.loadBitmapFormViewReturnPath(mContext, createbitmap);
                 Intent intent = new Intent(mContext, ShareActivity.class);
-                intent.putExtra("ACTION_SHARE_IMAGE_PATH", fpath);
+                intent.putExtra("ACTION_SHARE_IMAGE_PATH", ScreenShotShareActivity.loadBitmapFormViewReturnPath(mContext,
+                        ScreenShotShareActivity.loadBitmapFromView(mIv, false)));
                 startActivity(intent);
                 break;
         }
@@ -426,18 +423,15 @@ public class ShowActivity extends BaseActivity {
                     if (fileTime != null) {
                         fileTime.delete();
                     }
-                    Bitmap createbitmap = ScreenShotShareActivity.loadBitmapFromView(mIv, false);
-                    ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, createbitmap);
+                    ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, ScreenShotShareActivity.loadBitmapFromView(mIv, false));
                     ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.screenshot_success));
                 });
             } else {
-                Bitmap createbitmap = ScreenShotShareActivity.loadBitmapFromView(mIv, false);
-                ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, createbitmap);
+                ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, ScreenShotShareActivity.loadBitmapFromView(mIv, false));
                 ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.screenshot_success));
             }
         } else {
-            Bitmap createbitmap = ScreenShotShareActivity.loadBitmapFromView(mIv, false);
-            ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, createbitmap);
+            ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, ScreenShotShareActivity.loadBitmapFromView(mIv, false));
             ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.screenshot_success));
         }
     }
@@ -488,6 +482,6 @@ public class ShowActivity extends BaseActivity {
     }
 
     private int unsignedByteToInt(byte b) {
-        return (int) b & 0xFF;
+        return b & 0xFF;
     }
 }
