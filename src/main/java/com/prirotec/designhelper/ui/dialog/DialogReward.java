@@ -45,10 +45,10 @@ public class DialogReward extends BaseDialog implements View.OnClickListener {
         btnCancel.setPaintFlags(btnCancel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         btnCancel2.setPaintFlags(btnCancel2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        RelativeLayout hine = findViewById(R.id.dialog_reward_layout_hine);
+        RelativeLayout hint = findViewById(R.id.dialog_reward_layout_hine);
         RelativeLayout copySuccess = findViewById(R.id.dialog_reward_layout_copy_success);
 
-        hine.setBackground(ResourceUtils.getInstance().hcGetDrawable(R.mipmap.dialog_reward_hint));
+        hint.setBackground(ResourceUtils.getInstance().hcGetDrawable(R.mipmap.dialog_reward_hint));
         copySuccess.setBackground(ResourceUtils.getInstance().hcGetDrawable(R.mipmap.dialog_reward_copy_success));
 
         findViewById(R.id.dialog_reward_btn_copy).setOnClickListener(this);

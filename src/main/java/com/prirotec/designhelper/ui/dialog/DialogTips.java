@@ -44,11 +44,11 @@ public class DialogTips extends BaseDialog {
     /**
      * The three strings are applied once in onCreate. A null value shows as empty text.
      */
-    public DialogTips(Context context, String content, String btnOk, String btnCance) {
+    public DialogTips(Context context, String content, String btnOk, String btnCancel) {
         super(context);
         mContent = content;
         mBtnOk = btnOk;
-        mBtnCancel = btnCance;
+        mBtnCancel = btnCancel;
     }
 
     @Override

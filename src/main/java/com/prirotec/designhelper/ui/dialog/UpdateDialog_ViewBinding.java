@@ -17,7 +17,7 @@ import com.prirotec.designhelper.R;
 public class UpdateDialog_ViewBinding implements Unbinder {
     private UpdateDialog target;
 
-    private View view;
+    private View btnUpdateView;
 
     /**
      * Looks views up from the dialog window's decor view, so the dialog's content must already be
@@ -36,7 +36,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         // onViewClicked, which tells them apart by the clicked view.
         View view = Utils.findRequiredView(source, R.id.update_btn_update, "field 'mBtnUpdate' and method 'onViewClicked'");
         target.mBtnUpdate = Utils.castView(view, R.id.update_btn_update, "field 'mBtnUpdate'", TextView.class);
-        this.view = view;
+        btnUpdateView = view;
         // The debouncing listener ignores repeat clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,10 +45,10 @@ public class UpdateDialog_ViewBinding implements Unbinder {
             }
         });
         target.mLayout = Utils.findRequiredViewAsType(source, R.id.update_layout, "field 'mLayout'", RelativeLayout.class);
-        View view2 = Utils.findRequiredView(source, R.id.update_btn_cancel, "field 'mBtnCancel' and method 'onViewClicked'");
-        target.mBtnCancel = Utils.castView(view2, R.id.update_btn_cancel, "field 'mBtnCancel'", TextView.class);
-        this.view2 = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View cancelView = Utils.findRequiredView(source, R.id.update_btn_cancel, "field 'mBtnCancel' and method 'onViewClicked'");
+        target.mBtnCancel = Utils.castView(cancelView, R.id.update_btn_cancel, "field 'mBtnCancel'", TextView.class);
+        btnCancelView = cancelView;
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -56,7 +56,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         });
     }
 
-    private View view2;
+    private View btnCancelView;
 
     @Override
     public void unbind() {
@@ -76,9 +76,9 @@ public class UpdateDialog_ViewBinding implements Unbinder {
 
         // Listeners are removed so the views stop referencing the anonymous listeners, which hold
         // the dialog.
-        this.view.setOnClickListener(null);
-        this.view = null;
-        this.view2.setOnClickListener(null);
-        this.view2 = null;
+        btnUpdateView.setOnClickListener(null);
+        btnUpdateView = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
     }
 }

@@ -20,7 +20,7 @@ public class SwitchView extends View {
     /**
      * view 的宽
      */
-    private float mViewWitch;
+    private float mViewWidth;
     /**
      * view 的高
      */
@@ -32,7 +32,7 @@ public class SwitchView extends View {
     /**
      * 圆的直径
      */
-    private float mCircleRadius;
+    private float mCircleDiameter;
     /**
      * 左右边距
      */
@@ -50,8 +50,8 @@ public class SwitchView extends View {
      */
     private float mCurrentSize=0;
 
-    private Paint mTextPain;
-    private Paint mCirclePain;
+    private Paint mTextPaint;
+    private Paint mCirclePaint;
 
     /**
      * 是否开启
@@ -89,8 +89,8 @@ public class SwitchView extends View {
         init(context);
     }
 
-    private Paint mSwitchTruePain;
-    private Paint mSwitchFalsePain;
+    private Paint mSwitchTruePaint;
+    private Paint mSwitchFalsePaint;
 
     public void setIsDrawText(boolean isDrawText) {
         mIsDrawText = isDrawText;
@@ -98,31 +98,31 @@ public class SwitchView extends View {
 
     private boolean mIsDrawText;
     private void init(Context context) {
-        // Worked values in dp: the knob diameter (mCircleRadius) is 19, and the top/bottom padding
+        // Worked values in dp: the knob diameter (mCircleDiameter) is 19, and the top/bottom padding
         // is (23-19)/2 = 2. The on centre is 41-2-9.5 = 29.5 and the off centre is 2+9.5 = 11.5.
         // The corner radius of 38 exceeds half the height, which gives round ends.
-        mViewWitch=AutoSizeUtils.dp2px(context,41);
+        mViewWidth=AutoSizeUtils.dp2px(context,41);
         mViewHeight=AutoSizeUtils.dp2px(context,23);
 
         mViewRadius = AutoSizeUtils.dp2px(context, 38);
-        mCircleRadius = AutoSizeUtils.dp2px(context, 19);
+        mCircleDiameter = AutoSizeUtils.dp2px(context, 19);
         mPaddingLeftRight = AutoSizeUtils.dp2px(context, 2);
-        mPaddingTopBottom = (mViewHeight - mCircleRadius) / 2;
+        mPaddingTopBottom = (mViewHeight - mCircleDiameter) / 2;
 
-        mOpenCircleSize = mViewWitch - mPaddingLeftRight - mCircleRadius / 2;
+        mOpenCircleSize = mViewWidth - mPaddingLeftRight - mCircleDiameter / 2;
 
-        mRectF = new RectF(0, 0, mViewWitch, mViewHeight);
+        mRectF = new RectF(0, 0, mViewWidth, mViewHeight);
 
         mSwitch = false;
 
-        mSwitchTruePain = getInitPaint(new Paint(), Color.parseColor("#fe4b26"));
-        mSwitchFalsePain = getInitPaint(new Paint(), Color.parseColor("#b3b3b3"));
-        mTextPain = getInitPaint(new Paint(), Color.parseColor("#9a9a9a"));
+        mSwitchTruePaint = getInitPaint(new Paint(), Color.parseColor("#fe4b26"));
+        mSwitchFalsePaint = getInitPaint(new Paint(), Color.parseColor("#b3b3b3"));
+        mTextPaint = getInitPaint(new Paint(), Color.parseColor("#9a9a9a"));
 
-        mTextPain.setTextSize(AutoSizeUtils.dp2px(getContext(),12));
+        mTextPaint.setTextSize(AutoSizeUtils.dp2px(getContext(),12));
 
-        mCirclePain = new Paint();
-        mCirclePain.setColor(Color.WHITE);
+        mCirclePaint = new Paint();
+        mCirclePaint.setColor(Color.WHITE);
     }
 
 
@@ -136,15 +136,15 @@ public class SwitchView extends View {
             if (mCurrentSize > mOpenCircleSize) {
                 mCurrentSize = mOpenCircleSize;
             }
-            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchTruePain);
+            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchTruePaint);
             // The knob's vertical centre is padding + diameter/2, which is half the height.
-            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleRadius / 2, mCircleRadius / 2, mCirclePain);
+            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleDiameter / 2, mCircleDiameter / 2, mCirclePaint);
             if (mIsDrawText) {
                 // The baseline is 2+19-6 = 15dp inside the 23dp track, and the text is centred
                 // horizontally on the knob.
-                canvas.drawText("高", mCurrentSize - mTextPain.measureText("高") / 2,
-                        mPaddingTopBottom + mCircleRadius - (AutoSizeUtils.dp2px(getContext(),12) / 2),
-                        mTextPain);
+                canvas.drawText("高", mCurrentSize - mTextPaint.measureText("高") / 2,
+                        mPaddingTopBottom + mCircleDiameter - (AutoSizeUtils.dp2px(getContext(),12) / 2),
+                        mTextPaint);
             }
 
             if (mCurrentSize < mOpenCircleSize) {
@@ -155,16 +155,16 @@ public class SwitchView extends View {
             }
         } else {
             //关闭大小状态
-            float startSize = mPaddingLeftRight + mCircleRadius / 2;
+            float startSize = mPaddingLeftRight + mCircleDiameter / 2;
             if (mCurrentSize < startSize) {
                 mCurrentSize = startSize;
             }
-            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchFalsePain);
-            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleRadius / 2, mCircleRadius / 2, mCirclePain);
+            canvas.drawRoundRect(mRectF, mViewRadius, mViewRadius, mSwitchFalsePaint);
+            canvas.drawCircle(mCurrentSize, mPaddingTopBottom + mCircleDiameter / 2, mCircleDiameter / 2, mCirclePaint);
             if (mIsDrawText) {
-                canvas.drawText("低", mCurrentSize - mTextPain.measureText("低") / 2,
-                        mPaddingTopBottom + mCircleRadius - (AutoSizeUtils.dp2px(getContext(),12) / 2),
-                        mTextPain);
+                canvas.drawText("低", mCurrentSize - mTextPaint.measureText("低") / 2,
+                        mPaddingTopBottom + mCircleDiameter - (AutoSizeUtils.dp2px(getContext(),12) / 2),
+                        mTextPaint);
             }
             if (mCurrentSize > startSize) {
                 mCurrentSize -= 5;
@@ -193,7 +193,7 @@ public class SwitchView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored; the size is always 41x23dp truncated to int.
-        setMeasuredDimension((int)mViewWitch,(int)mViewHeight);
+        setMeasuredDimension((int)mViewWidth,(int)mViewHeight);
     }
 
     private Paint getInitPaint(Paint paint, int color) {
