@@ -66,25 +66,25 @@ public class FeedBackActivity extends BaseActivity {
                                 // The reply can arrive after the activity is destroyed, so views
                                 // and dialogs are touched only while it is alive. Every outcome
                                 // hides the loading layout, which re-enables submit.
-                                if (!FeedBackActivity.this.isDestroyed()) {
-                                    FeedBackActivity.this.mLayoutLoading.setVisibility(View.GONE);
-                                    new DialogFeedbackSuccess(FeedBackActivity.this.mContext).show();
+                                if (!isDestroyed()) {
+                                    mLayoutLoading.setVisibility(View.GONE);
+                                    new DialogFeedbackSuccess(mContext).show();
                                 }
                             }
 
                             @Override
                             public void onHttpException(int code, String msg) {
-                                if (!FeedBackActivity.this.isDestroyed()) {
-                                    FeedBackActivity.this.mLayoutLoading.setVisibility(View.GONE);
-                                    ToastUtil.showToast(FeedBackActivity.this.mContext, msg);
+                                if (!isDestroyed()) {
+                                    mLayoutLoading.setVisibility(View.GONE);
+                                    ToastUtil.showToast(mContext, msg);
                                 }
                             }
 
                             @Override
                             public void onException(Throwable e) {
-                                if (!FeedBackActivity.this.isDestroyed()) {
-                                    FeedBackActivity.this.mLayoutLoading.setVisibility(View.GONE);
-                                    ToastUtil.showToast(FeedBackActivity.this.mContext, e.getMessage());
+                                if (!isDestroyed()) {
+                                    mLayoutLoading.setVisibility(View.GONE);
+                                    ToastUtil.showToast(mContext, e.getMessage());
                                 }
                             }
                         });

@@ -35,7 +35,7 @@ public class FullScreenAdActivity extends BaseActivity{
 
     final Handler mHandler = new Handler();
     Runnable mRunnable;
-    BannerManager advert_manage;
+    BannerManager mBannerManager;
     AdAlertViewModel.DataBean model;
 
     boolean isFirst = true;
@@ -50,7 +50,7 @@ public class FullScreenAdActivity extends BaseActivity{
             "android.permission.WRITE_EXTERNAL_STORAGE"
     };
 
-    FullScreenView ad_video;
+    FullScreenView mAdVideo;
     int mCurrentVoice;
 
     private ScreenListener mScreenListener;
@@ -74,16 +74,16 @@ public class FullScreenAdActivity extends BaseActivity{
         // 5500.
         mCurrentPosition = mCurrentPosition + (int) (mNowTime - mStopTime);
 
-        if (ad_video != null) {
+        if (mAdVideo != null) {
             // On the first resume no pause has recorded mStopTime yet, so the computed position is
             // ignored and playback starts from 0.
             if(isFirst){
-                ad_video.seekTo(0);
+                mAdVideo.seekTo(0);
             }else {
-                ad_video.seekTo(mCurrentPosition);
+                mAdVideo.seekTo(mCurrentPosition);
             }
 
-            ad_video.start();
+            mAdVideo.start();
         }
     }
 
@@ -92,10 +92,10 @@ public class FullScreenAdActivity extends BaseActivity{
         super.onPause();
         // Cleared on every pause, so only the very first onResume seeks to 0.
         isFirst = false;
-        if (ad_video != null) {
-            mCurrentPosition = ad_video.getCurrentPosition();
+        if (mAdVideo != null) {
+            mCurrentPosition = mAdVideo.getCurrentPosition();
             mStopTime = System.currentTimeMillis();
-            ad_video.pause();
+            mAdVideo.pause();
         }
     }
 
@@ -122,8 +122,8 @@ public class FullScreenAdActivity extends BaseActivity{
     }
 
     private void releasePlayer() {
-        if (ad_video != null) {
-            ad_video = null;
+        if (mAdVideo != null) {
+            mAdVideo = null;
         }
     }
 
@@ -131,8 +131,8 @@ public class FullScreenAdActivity extends BaseActivity{
         mBannerLayout.removeAllViews();
         mBannerLayout.setVisibility(View.VISIBLE);
 
-        advert_manage = BannerManager.getInstance(mContext);
-        model = advert_manage.getStartupBannerModel();
+        mBannerManager = BannerManager.getInstance(mContext);
+        model = mBannerManager.getStartupBannerModel();
 
         // With no startup banner model there is nothing to show. The activity closes before any
         // view or countdown is created.
@@ -155,34 +155,34 @@ public class FullScreenAdActivity extends BaseActivity{
         //设置字体带秒
         mAdJumpBtn.setText(String.format(ResourceUtils.hcString(R.string.ad_jump_time), model.getShowTime()));
         mAdJumpBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,AutoSizeUtils.dp2px(mContext,13));
-        mAdJumpBtn.setOnClickListener(v -> FullScreenAdActivity.this.jumpBtnClick(null));
+        mAdJumpBtn.setOnClickListener(v -> jumpBtnClick(null));
 
         //添加图片
         ImageView img = new ImageView(this);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         img.setVisibility(View.GONE);
-        Log.e(TAG, "getStartupBannerImage = " + advert_manage.getStartupBannerImage());
+        Log.e(TAG, "getStartupBannerImage = " + mBannerManager.getStartupBannerImage());
         //添加图片
         if (!model.getPic().endsWith(".mp4")) {
             img.setVisibility(View.VISIBLE);
-            img.setImageBitmap(advert_manage.getStartupBannerImage());
+            img.setImageBitmap(mBannerManager.getStartupBannerImage());
             //设置背景色
             img.setBackgroundColor(Color.WHITE);
-            img.setOnClickListener(v -> FullScreenAdActivity.this.jumpBtnClick(model));
+            img.setOnClickListener(v -> jumpBtnClick(model));
 
             mBannerLayout.addView(img);
         }
 
         //添加视频
-        ad_video = new FullScreenView(this);
-        ad_video.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        ad_video.setVisibility(View.GONE);
+        mAdVideo = new FullScreenView(this);
+        mAdVideo.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        mAdVideo.setVisibility(View.GONE);
 
         if (model.getPic().endsWith(".mp4")) {
-            ad_video.setVisibility(View.VISIBLE);
+            mAdVideo.setVisibility(View.VISIBLE);
             playVideo();
-            mBannerLayout.addView(ad_video);
+            mBannerLayout.addView(mAdVideo);
 
             // The music volume is saved before the screen listener starts. Screen off mutes the
             // stream and unlock, or the ad's end, restores this saved level.
@@ -218,7 +218,7 @@ public class FullScreenAdActivity extends BaseActivity{
                 mShowTime--;
                 if (mShowTime <= 0) {
                     //倒计时结束，直接跳过
-                    FullScreenAdActivity.this.jumpBtnClick(null);
+                    jumpBtnClick(null);
                 } else {
                     mAdJumpBtn.setText(String.format(ResourceUtils.hcString(R.string.ad_jump_time), mShowTime));
                     mHandler.postDelayed(this, 1000);
@@ -230,24 +230,24 @@ public class FullScreenAdActivity extends BaseActivity{
     }
 
     private void playVideo() {
-        ad_video.setVideoPath(advert_manage.getStartupVideoUri());
-        ad_video.start();
-        ad_video.requestFocus();
+        mAdVideo.setVideoPath(mBannerManager.getStartupVideoUri());
+        mAdVideo.start();
+        mAdVideo.requestFocus();
 
-        ad_video.setOnCompletionListener(mediaPlayer -> {
+        mAdVideo.setOnCompletionListener(mediaPlayer -> {
 
         });
 
         // On a playback error, the cached video file is deleted after 2 s and the ad is skipped.
         // Returning true reports the error as handled to the player.
-        ad_video.setOnErrorListener((mediaPlayer, i, i1) -> {
+        mAdVideo.setOnErrorListener((mediaPlayer, what, extra) -> {
             //播放出错：删除本地视频文件后跳过
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.deleteFile(advert_manage.getStartupVideoUri());
+                    FileUtils.deleteFile(mBannerManager.getStartupVideoUri());
 
-                    FullScreenAdActivity.this.jumpBtnClick(null);
+                    jumpBtnClick(null);
                 }
             }, 2000);
 
@@ -256,8 +256,8 @@ public class FullScreenAdActivity extends BaseActivity{
 
         // Any touch on the video counts as a tap on the ad. Returning false leaves the event
         // unconsumed.
-        ad_video.setOnTouchListener((view, motionEvent) -> {
-                FullScreenAdActivity.this.jumpBtnClick(model);
+        mAdVideo.setOnTouchListener((view, motionEvent) -> {
+                jumpBtnClick(model);
             return false;
         });
     }
@@ -279,13 +279,13 @@ public class FullScreenAdActivity extends BaseActivity{
     }
 
     /**
-     * adUrl is null for a skip or timeout and is the model for a tap on the ad. The countdown is
+     * adModel is null for a skip or timeout and is the model for a tap on the ad. The countdown is
      * removed first so it cannot fire again after finish.
      */
-    protected void jumpBtnClick(AdAlertViewModel.DataBean adUrl) {
+    protected void jumpBtnClick(AdAlertViewModel.DataBean adModel) {
         mHandler.removeCallbacks(mRunnable);
 
-        if (adUrl == null) {
+        if (adModel == null) {
             finish();
         } else {
             finish();

@@ -44,19 +44,19 @@ public class StartActivity extends FullScreenAdActivity {
      * target, and closes.
      */
     @Override
-    protected void jumpBtnClick(AdAlertViewModel.DataBean adUrl) {
+    protected void jumpBtnClick(AdAlertViewModel.DataBean adModel) {
         if (!mFinished) {
             if (!BaseApplication.getMainExist()) {
                 startActivity(new Intent(mContext, MainActivity.class));
             }
             Intent intent = getIntent();
-            if (adUrl != null) {
-                ActivityJumpUtils.jump(mContext, adUrl.getClickType(), adUrl.getClickValueInt(), adUrl.getClickValueStr());
+            if (adModel != null) {
+                ActivityJumpUtils.jump(mContext, adModel.getClickType(), adModel.getClickValueInt(), adModel.getClickValueStr());
             } else if (intent.hasExtra("clickType")) {
                 ActivityJumpUtils.jump(mContext, intent.getIntExtra("clickType", 0),
                         intent.getIntExtra("clickInt", 0), intent.getStringExtra("clickValue"));
             }
         }
-        super.jumpBtnClick(adUrl);
+        super.jumpBtnClick(adModel);
     }
 }
