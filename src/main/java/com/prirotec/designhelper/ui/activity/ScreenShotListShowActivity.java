@@ -81,7 +81,7 @@ public class ScreenShotListShowActivity extends BaseActivity {
 
     @OnClick({R.id.screenshot_show_btn_share, R.id.screenshot_show_btn_delete})
     public void onViewClicked(View view) {
-        File selected = mRvAdapter.getSelPosition();
+        File selected = mRvAdapter.getSelFile();
         if (view.getId() == R.id.screenshot_show_btn_share) {
             Intent intent = new Intent(mContext, ScreenShotShareActivity.class);
             intent.putExtra(ScreenShotShareActivity.ACTION_PATH, selected.getPath());

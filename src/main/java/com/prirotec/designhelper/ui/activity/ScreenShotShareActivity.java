@@ -123,9 +123,9 @@ public class ScreenShotShareActivity extends BaseActivity implements CustomAdapt
 
         shareTvTitle.setText(ResourceUtils.hcString(R.string.share_screen_shot_title));
         shareTvContent.setText(ResourceUtils.hcString(R.string.share_screen_shot_content));
-        int QRCodeSize = (int) (140 * k);
+        int qrCodeSize = (int) (140 * k);
         // The QR bitmap is built at the same pixel size as its ImageView, so it is not rescaled.
-        shareIvQrCode.setImageBitmap(QRCode.createQRCodeBitmap(ResourceUtils.hcString(R.string.share_url),QRCodeSize,QRCodeSize,"UTF-8", "H", "", Color.BLACK, Color.WHITE));
+        shareIvQrCode.setImageBitmap(QRCode.createQRCodeBitmap(ResourceUtils.hcString(R.string.share_url),qrCodeSize,qrCodeSize,"UTF-8", "H", "", Color.BLACK, Color.WHITE));
 
         path = getIntent().getStringExtra(ACTION_PATH);
         // Without a path there is nothing to show. The card setup above has already run by the
@@ -242,7 +242,7 @@ public class ScreenShotShareActivity extends BaseActivity implements CustomAdapt
     /**
      * 获取bitmap 的文件path
      */
-    public static String loadBitmapFormViewReturnPath(Context mContext,Bitmap b) {
+    public static String loadBitmapFromViewReturnPath(Context mContext,Bitmap b) {
         File bitMapFile =  loadBitmapFromViewToPathReturnFile(mContext, b,mContext.getExternalFilesDir(null) + "/ShotScreen/shareBitamp.png");
         if(bitMapFile!=null){
             return bitMapFile.getPath();

@@ -374,7 +374,7 @@ public class ShowActivity extends BaseActivity {
                             ResourceUtils.hcString(R.string.synchronize), ResourceUtils.hcString(R.string.cancel));
                     dialogTips.show();
                     dialogTips.setListener(() -> BaseApplication.getSpUtil().putBoolean("SAVE_SCREENSHOT_TO_ALBUM", true));
-                    dialogTips.setOnDismissListener(dialog1 -> screenShot());
+                    dialogTips.setOnDismissListener(dialogInterface -> screenShot());
                 } else {
                     screenShot();
                 }
@@ -384,7 +384,7 @@ public class ShowActivity extends BaseActivity {
                 break;
             case R.id.sync_menu_layout_share:
                 Intent intent = new Intent(mContext, ShareActivity.class);
-                intent.putExtra("ACTION_SHARE_IMAGE_PATH", ScreenShotShareActivity.loadBitmapFormViewReturnPath(mContext,
+                intent.putExtra("ACTION_SHARE_IMAGE_PATH", ScreenShotShareActivity.loadBitmapFromViewReturnPath(mContext,
                         ScreenShotShareActivity.loadBitmapFromView(mIv, false)));
                 startActivity(intent);
                 break;
@@ -402,26 +402,26 @@ public class ShowActivity extends BaseActivity {
                 dialogTips.show();
                 dialogTips.setListener(() -> {
                     // find the oldest screenshot (smallest timestamp name) and delete it
-                    File fileTime = null;
+                    File oldest = null;
                     for (File file : files) {
-                        if (fileTime == null) {
-                            fileTime = file;
+                        if (oldest == null) {
+                            oldest = file;
                         } else {
-                            String nameMy = file.getName().replace(".png", "");
+                            String name = file.getName().replace(".png", "");
                             // File names must be a number followed by ".png". Any other name makes
                             // parseLong throw.
-                            long nameMyLong = Long.parseLong(nameMy);
-                            String nameTime = fileTime.getName().replace(".png", "");
-                            long nameTimeLong = Long.parseLong(nameTime);
-                            if (nameTimeLong <= nameMyLong) {
+                            long time = Long.parseLong(name);
+                            String oldestName = oldest.getName().replace(".png", "");
+                            long oldestTime = Long.parseLong(oldestName);
+                            if (oldestTime <= time) {
                                 continue;
                             } else {
-                                fileTime = file;
+                                oldest = file;
                             }
                         }
                     }
-                    if (fileTime != null) {
-                        fileTime.delete();
+                    if (oldest != null) {
+                        oldest.delete();
                     }
                     ScreenShotShareActivity.loadBitmapFromViewToPathShowView(mContext, ScreenShotShareActivity.loadBitmapFromView(mIv, false));
                     ToastUtil.showToastByIOS(mContext, ResourceUtils.hcString(R.string.screenshot_success));

@@ -22,7 +22,7 @@ public abstract class ScreenShotListShowRvAdapter extends RecyclerView.Adapter<S
 
     private final File[] mFiles;
     /**
-     * Defaults to the first file. getSelPosition throws if files is empty or null.
+     * Defaults to the first file. getSelFile throws if files is empty or null.
      */
     private int mSelPosition = 0;
 
@@ -44,8 +44,7 @@ public abstract class ScreenShotListShowRvAdapter extends RecyclerView.Adapter<S
         notifyDataSetChanged();
     }
 
-    public File getSelPosition() {
-        // Returns the selected File, not its index.
+    public File getSelFile() {
         return mFiles[mSelPosition];
     }
 
