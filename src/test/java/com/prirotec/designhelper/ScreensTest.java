@@ -69,7 +69,7 @@ public class ScreensTest extends AppTestCase {
     @Test
     public void brokenFaqInputKeepsWhatIsWellFormedOrNothing() throws Exception {
         HelperActivity help = start(HelperActivity.class, null);
-        Method parse = HelperActivity.class.getDeclaredMethod("PullParserChoice", java.io.InputStream.class);
+        Method parse = HelperActivity.class.getDeclaredMethod("parseFaq", java.io.InputStream.class);
         parse.setAccessible(true);
         List<FAQModel> stray = (List<FAQModel>) parse.invoke(help, stream("<FAQs><Q>stray</Q><FAQ><Q>q</Q><F>f</F></FAQ></FAQs>"));
         assertEquals(1, stray.size());

@@ -207,10 +207,10 @@ public class CreateIconActivity extends BaseActivity {
                 filter.addAction("com.example.shortcutstest.PINNED_BROADCAST");
                 if (mReceiver != null)
                     unregisterReceiver(mReceiver);
-                mReceiver = new MyReceiver();
+                mReceiver = new PinnedReceiver();
                 registerReceiver(mReceiver, filter);
-                Intent intent1 = new Intent("com.example.shortcutstest.PINNED_BROADCAST");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent1, 0);
+                Intent pinnedIntent = new Intent("com.example.shortcutstest.PINNED_BROADCAST");
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, pinnedIntent, 0);
                 shortcutManager.requestPinShortcut(info, pendingIntent.getIntentSender());
             }
         }
@@ -219,12 +219,12 @@ public class CreateIconActivity extends BaseActivity {
     /**
      * Kept so onDestroy can unregister it. It is null unless a pin request was made.
      */
-    private MyReceiver mReceiver;
+    private PinnedReceiver mReceiver;
 
     /**
      * Closes this screen once the pin confirmation broadcast arrives.
      */
-    public class MyReceiver extends BroadcastReceiver {
+    public class PinnedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();

@@ -47,7 +47,7 @@ public class HelperActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Must run before the adapter is set, because getItemCount reads mFaqModelList.size().
-        mFaqModelList = PullParserChoice(ResourceUtils.getInstance().hcAssetsInputStream("FAQ.xml"));
+        mFaqModelList = parseFaq(ResourceUtils.getInstance().hcAssetsInputStream("FAQ.xml"));
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
         mRv.setAdapter(new FAQAdapter());
@@ -121,10 +121,10 @@ public class HelperActivity extends BaseActivity {
      * is ignored. Any parse or read exception returns an empty list, which drops entries already
      * parsed. The stream is closed either way.
      */
-    private List<FAQModel> PullParserChoice(InputStream paramIputStream) {
-        try (InputStream faq = paramIputStream) {
+    private List<FAQModel> parseFaq(InputStream inputStream) {
+        try (InputStream faq = inputStream) {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(paramIputStream, "UTF-8");
+            parser.setInput(inputStream, "UTF-8");
 
             int event = parser.getEventType();
 

@@ -90,7 +90,7 @@ public class ServiceConnectActivity extends BaseActivity {
     private ServiceConnectRvAdapter mServiceAdapter;
 
     private NsdManager mNsdManager;
-    private NsdManager.DiscoveryListener mNsDicListener;
+    private NsdManager.DiscoveryListener mDiscoveryListener;
 
 
     private ServiceConnectHistoryModel mConnectModel;
@@ -127,11 +127,11 @@ public class ServiceConnectActivity extends BaseActivity {
         mLayoutRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // findService replaces mNsDicListener. The old listener is stopped first, because
+                // findService replaces mDiscoveryListener. The old listener is stopped first, because
                 // its reference is lost afterwards and discovery could no longer be stopped. A
                 // listener whose start failed is null, as the system has dropped it already.
-                if (mNsDicListener != null)
-                    mNsdManager.stopServiceDiscovery(mNsDicListener);
+                if (mDiscoveryListener != null)
+                    mNsdManager.stopServiceDiscovery(mDiscoveryListener);
                 // Rebuilds both adapters and reloads history from the database, so discovered
                 // services are listed again from scratch.
                 initData();
@@ -260,8 +260,8 @@ public class ServiceConnectActivity extends BaseActivity {
         super.onDestroy();
         // The receiver registered in onCreate must be unregistered here, or the activity leaks.
         unregisterReceiver(mWifiStateChangedBroadcastReceiver);
-        if (mNsDicListener != null)
-            mNsdManager.stopServiceDiscovery(mNsDicListener);
+        if (mDiscoveryListener != null)
+            mNsdManager.stopServiceDiscovery(mDiscoveryListener);
         if (mTimeObservable != null)
             mTimeObservable.dispose();
     }
@@ -321,13 +321,13 @@ public class ServiceConnectActivity extends BaseActivity {
             }
         } else {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo current_ifo = wifiManager.getConnectionInfo();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                mTvWifiName.setText(current_ifo.getSSID());
+                mTvWifiName.setText(wifiInfo.getSSID());
             } else {
                 // From API 19 the SSID is quoted, so the quotes are stripped. For example,
                 // "Office" in quotes becomes Office.
-                mTvWifiName.setText(current_ifo.getSSID().replace("\"", ""));
+                mTvWifiName.setText(wifiInfo.getSSID().replace("\"", ""));
             }
         }
     }
@@ -422,13 +422,13 @@ public class ServiceConnectActivity extends BaseActivity {
         // A new listener is created on every call, so each discoverServices call has its own
         // listener, which is the one later stopped.
         mNsdManager = (NsdManager) getApplicationContext().getSystemService(Context.NSD_SERVICE);
-        mNsDicListener = new NsdManager.DiscoveryListener() {
+        mDiscoveryListener = new NsdManager.DiscoveryListener() {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e("mytestNsdManager", "onStartDiscoveryFailed");
                 // The system has dropped this listener, and stopping it would throw.
-                if (mNsDicListener == this)
-                    mNsDicListener = null;
+                if (mDiscoveryListener == this)
+                    mDiscoveryListener = null;
             }
 
             @Override
@@ -507,7 +507,7 @@ public class ServiceConnectActivity extends BaseActivity {
             }
         };
         // scan service
-        mNsdManager.discoverServices("_photoshopserver._tcp", NsdManager.PROTOCOL_DNS_SD, mNsDicListener);
+        mNsdManager.discoverServices("_photoshopserver._tcp", NsdManager.PROTOCOL_DNS_SD, mDiscoveryListener);
     }
 
     private class WIFIStateChangedBroadcastReceiver extends BroadcastReceiver {
