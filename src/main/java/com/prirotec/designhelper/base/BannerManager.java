@@ -132,13 +132,13 @@ public class BannerManager {
      */
     public synchronized void initStartupBanner(final InitCompleteCallback pCompleteCallback) {
         mStartupBannerImage = null;
-        String jsonStartBannon = BaseApplication.getSpUtil().getString(BANNER_KEY_STARTUP_MODEL, null);
-        if (StringUtils.isEmpty(jsonStartBannon)) {
+        String jsonStartBanner = BaseApplication.getSpUtil().getString(BANNER_KEY_STARTUP_MODEL, null);
+        if (StringUtils.isEmpty(jsonStartBanner)) {
             pCompleteCallback.onInitComplete();
             return;
         }
         List<AdAlertViewModel.DataBean> bannerAdModel = BaseApplication.getGson()
-                .fromJson(jsonStartBannon, new TypeToken<List<AdAlertViewModel.DataBean>>() {
+                .fromJson(jsonStartBanner, new TypeToken<List<AdAlertViewModel.DataBean>>() {
                 }.getType());
         if (bannerAdModel == null || bannerAdModel.size() < 1) {
             pCompleteCallback.onInitComplete();
@@ -170,7 +170,7 @@ public class BannerManager {
             // one has a downloaded video file. If none has one, the index returns to where it
             // started, nothing is saved, and the model fields and video path keep their earlier
             // values.
-            int voigeCirculation = mStartupIndex;
+            int startIndex = mStartupIndex;
             do {
                 String videoUri = VideoCacheManager.getUrlCacheName(mStartupBannerList.get(mStartupIndex).getPic(),
                         mStartupBannerList.get(mStartupIndex).getEndTime());
@@ -188,7 +188,7 @@ public class BannerManager {
                 } else {
                     mStartupIndex = 0;
                 }
-            } while (voigeCirculation != mStartupIndex);
+            } while (startIndex != mStartupIndex);
             if (pCompleteCallback != null) {
                 pCompleteCallback.onInitComplete();
             }
@@ -199,7 +199,7 @@ public class BannerManager {
             Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                    int foreachCirculation = mStartupIndex;
+                    int startIndex = mStartupIndex;
                     do {
                         // onlyRetrieveFromCache makes an image that was never prefetched fail
                         // instead of downloading during startup. The failure leaves the bitmap
@@ -226,7 +226,7 @@ public class BannerManager {
                         } else {
                             mStartupIndex = 0;
                         }
-                    } while (foreachCirculation != mStartupIndex);
+                    } while (startIndex != mStartupIndex);
                     emitter.onNext(1);
                     emitter.onComplete();
                 }
@@ -291,7 +291,7 @@ public class BannerManager {
                 continue;
             }
             if (data.getPic().endsWith(".mp4")) {
-                playVideoCache(data.getPic());
+                cacheVideo(data.getPic());
             } else {
                 try {
                     Glide.with(mContext).asBitmap()
@@ -313,7 +313,7 @@ public class BannerManager {
     /**
      * Downloads one video on a new thread, resuming any partial file with a Range request.
      */
-    private void playVideoCache(String pVideoUrl) {
+    private void cacheVideo(String pVideoUrl) {
         if (!pVideoUrl.endsWith(".mp4")) {
             return;
         }

@@ -308,11 +308,11 @@ public class ServiceConnectManager {
     private void readDecryptedMessage(byte[] bytesIn) { // 已解密消息
         try {
             int startIndex = 0;
-            int binaryCount = (bytesIn[startIndex++] << 24)
+            int protocolVersion = (bytesIn[startIndex++] << 24)
                     + ((bytesIn[startIndex++] & 0xff) << 16)
                     + ((bytesIn[startIndex++] & 0xff) << 8)
                     + (bytesIn[startIndex++] & 0xff);
-            if (binaryCount != PROTOCOL_VERSION) { // 一： 协议版本
+            if (protocolVersion != PROTOCOL_VERSION) { // 一： 协议版本
                 return;
             }
 
@@ -399,7 +399,7 @@ public class ServiceConnectManager {
                 getActiveDocID();
             } else if (value.mCommandStr.compareTo(ACTIVE_VIEW_CHANGED_STR) == 0) {
                 getActiveDocID();
-            } else if (value.mCommandStr.compareTo(DOCOMENT_NAMES_CHANGED_STR) == 0) {
+            } else if (value.mCommandStr.compareTo(DOCUMENT_NAMES_CHANGED_STR) == 0) {
                 getActiveDocID();//更新id
             } else if (value.mCommandStr.compareTo(DOCUMENT_ID_STR) == 0) {
                 setDocID(value.mExtraStr);
@@ -587,7 +587,7 @@ public class ServiceConnectManager {
     private static final String CURRENT_DOCUMENT_CHANGED_STR = "currentDocumentChanged";//当前文件更改
     private static final String ACTIVE_VIEW_CHANGED_STR = "activeViewChanged";// 活动视图更改
     private static final String DOCUMENT_CHANGED_STR = "documentChanged";// 文档更改
-    private static final String DOCOMENT_NAMES_CHANGED_STR = "documentNamesChanged";// 文档名称更改
+    private static final String DOCUMENT_NAMES_CHANGED_STR = "documentNamesChanged";// 文档名称更改
     private static final String DOCUMENT_ID_STR = "documentID";// 文档id
     private static final String ACTIVE_DOCUMENT_STR = "activeDocument";//活动文档
     private static final String JPEG_TYPE_STR = "1";

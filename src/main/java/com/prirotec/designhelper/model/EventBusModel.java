@@ -4,7 +4,7 @@ package com.prirotec.designhelper.model;
  * Pairs a type code with an untyped payload that receivers must cast.
  */
 public class EventBusModel {
-    public static final int CREATA_ICON_EDIT_BACK = 1;
+    public static final int CREATE_ICON_EDIT_BACK = 1;
 
     public int type;
     public Object object;

@@ -119,11 +119,11 @@ public abstract class BaseParentPresenter implements BaseHttpCallBack {
 		}
 	}
 
-	public void setErrorViewRetryVisibilty(int visibilty) {
+	public void setErrorViewRetryVisibility(int visibility) {
 		if (errorView != null) {
 			TextView errTipsTv = errorView.findViewById(R.id.include_error_btn_retry);
 			if (errTipsTv != null)
-				errTipsTv.setVisibility(visibilty);
+				errTipsTv.setVisibility(visibility);
 		}
 	}
 
