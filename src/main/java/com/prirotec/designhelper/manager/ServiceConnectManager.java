@@ -197,10 +197,10 @@ public class ServiceConnectManager {
                         int inputIndexer = 0;
                         int inBufferSpaceLeft = messageLength;
                         boolean bDone = false;
-                        long m_start = System.currentTimeMillis();
-                        long m_end = System.currentTimeMillis();
+                        long readStart = System.currentTimeMillis();
+                        long readNow = System.currentTimeMillis();
                         // 我们循环直到收到所有数据或直到超时
-                        while (bDone == false && (m_end - m_start < mTimeOut)) {
+                        while (bDone == false && (readNow - readStart < mTimeOut)) {
                             int inLength = mInputStream.available();
 
                             if (inLength > inBufferSpaceLeft) {//可读长度大于剩余缓存 只读剩余部分
@@ -215,10 +215,10 @@ public class ServiceConnectManager {
                                     bDone = true;
                                 }
                             }
-                            m_end = System.currentTimeMillis();
+                            readNow = System.currentTimeMillis();
                         }
 
-                        if (m_end - m_start >= mTimeOut) {
+                        if (readNow - readStart >= mTimeOut) {
                             Log.i("mytest", "runFromThread  Time out! ");
                             continue;
                         }
